@@ -1,0 +1,8 @@
+package com.allator.core.ui.activity
+
+/**
+ * Adapts a Kotlin lambda to the Runnable that Handler.postDelayed takes.
+ */
+private class InvokeRunnable(private val action: () -> Unit) : Runnable {
+    override fun run() = action()
+}

@@ -1,0 +1,9 @@
+package com.allator.guide.function;
+
+/**
+ * Single-argument callback with no result; ObserverList passes dispatched values to it.
+ */
+public interface Callback2<T> {
+
+    void execute(T val);
+}

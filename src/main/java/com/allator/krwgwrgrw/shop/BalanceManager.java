@@ -1,0 +1,60 @@
+package com.allator.krwgwrgrw.shop;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.allator.guide.content.SoundManager;
+import com.allator.krwgwrgrw.b.a.data.MainScreen;
+import com.allator.krwgwrgrw.b.a.data.model.Config;
+
+/**
+ * Coin balance stored under "BALANCE" in the default preferences; a missing key starts at
+ * config.start_balance.
+ */
+public final class BalanceManager {
+    public Config config;
+    private int balance;
+    /**
+     * Static, so one listener hears changes from every BalanceManager instance.
+     */
+    public static OnChangeListener changeListener;
+
+    public Context context;
+
+    public BalanceManager(Context context) {
+        this.context = context;
+        config = MainScreen.INSTANCE.config;
+        balance = PreferenceManager.getDefaultSharedPreferences(context).getInt("BALANCE", config.start_balance);
+    }
+
+    public final boolean canAfford(int i) {
+        // Re-reads the stored value so writes by other instances count. Positive deltas always
+        // pass; a charge needs balance + i >= 0, e.g. balance 30 and i = -50 gives -20, refused.
+        balance = PreferenceManager.getDefaultSharedPreferences(context).getInt("BALANCE", config.start_balance);
+
+        return i > 0 || balance + i >= 0;
+    }
+
+    public final boolean changeBalance(int i) {
+        if (canAfford(i)) {
+            balance += i;
+            // apply() updates the in-memory preferences at once, so the next canAfford sees this
+            // value.
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("BALANCE", balance).apply();
+            SoundManager.play(i > 0 ? SoundManager.singleCoinSound : SoundManager.spendMoneySound);
+
+            OnChangeListener onChangeListener = changeListener;
+            if (onChangeListener != null) {
+                onChangeListener.OnChange(i, balance);
+            }
+            return true;
+        } else {
+            SoundManager.play(SoundManager.notEnoughMoneySound);
+            return false;
+        }
+    }
+
+    public interface OnChangeListener {
+        void OnChange(int delta, int newBalance);
+    }
+}

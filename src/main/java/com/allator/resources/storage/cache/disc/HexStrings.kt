@@ -1,0 +1,3 @@
+package com.allator.resources.storage.cache.disc
+
+internal class HexStrings

@@ -1,0 +1,3 @@
+package com.allator.resources.storage.serialization
+
+internal class EmptyHolder

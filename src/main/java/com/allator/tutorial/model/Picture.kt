@@ -1,0 +1,3 @@
+package com.allator.tutorial.model
+
+data class Picture(val url: String, val width: Int, val height: Int)
