@@ -28,7 +28,7 @@ object GdprManager {
         PrivacyConsentFlow(activity = activity,
             privacyUrl = privacyUrl,
             gdprRepository = gdprRepository,
-            bundleTimeout = timeoutMillis)
+            timeoutMillis = timeoutMillis)
 
     fun init(context: Context,
              gdprCache: GdprCache,
@@ -39,7 +39,7 @@ object GdprManager {
         timeoutMillis = 2000L // my default
         // it lets you use a custom cache.
         gdprRepository = GdprRepository(context = context.applicationContext,
-            storageCache = gdprCache,
+            gdprDataCache = gdprCache,
             publisherIds = publisherIds)
         gdprInteractor = GdprStore(gdprRepository)
     }
@@ -54,6 +54,6 @@ object GdprManager {
         }
     }
 
-    val consentState: GdprData
+    val consentState: GdprData?
         get() = gdprInteractor.result
 }

@@ -10,7 +10,7 @@ import com.allator.core.model.localization.LocalizedText
 import com.allator.resources.storage.cache.disc.SimpleTimeoutDiscCache
 import com.allator.network.response.ResponseRepository
 import com.allator.core.ui.activity.BaseActivity
-import com.allator.core.util.googlePlayUrl
+import com.allator.util.googlePlayUrl
 import com.allator.gdpr.GdprManager
 import com.allator.gravity.prefs.AppStartCounter
 import com.allator.gravity.prefs.RateAppPrefs
@@ -72,13 +72,13 @@ public class App : MultiDexApplication() {
         // Set before anything subscribes to LauncherDataManager. Both network caches live under
         // cacheDir, so the two wipes above clear them too.
         LauncherDataManager.setLauncherRepository(
-                LauncherDataFetcher("https://www.content.example/launcher.json",
+                LauncherDataFetcher(System.getProperty("launcher.url", "https://www.content.example/launcher.json"),
                         ResponseRepository(SimpleTimeoutDiscCache(
                                 "$cacheDir/LauncherRepositoryCache", LauncherServerResponse::class),
                                 LauncherServerResponse::class))
         )
 
-        TutorialManager.init(
+        TutorialManager.setRepositories(
                 RemoteHowToDrawRepository(
                         ResponseRepository(SimpleTimeoutDiscCache(
                                 "$cacheDir/HowToDrawRepositoryNetworkCache",
@@ -86,7 +86,7 @@ public class App : MultiDexApplication() {
                         ), HowToDrawTypeToken::class)),
                 LockedStatusStore(getSharedPreferences("LOCKED_DATA_PREFERENCES", Context.MODE_PRIVATE)))
 
-        AdsFacade.setAdProvider(AdController())
+        AdsFacade.setProvider(AdController())
 
         LocalizedText.setConfiguration(resources.configuration)
         LocalizedText.setCurrentLanguage("en")
@@ -94,10 +94,10 @@ public class App : MultiDexApplication() {
         GdprManager.init(this,
                 DataStore("$cacheDir/GDPR_cache"),
                 googlePlayUrl(),
-                "pub-0000000000000000")
+                arrayOf("pub-0000000000000000"))
 
         val pref = getSharedPreferences("InterstitialDispatcher", Context.MODE_PRIVATE)
-        SharedPrefsHolder.setSharedPreferences(pref)
+        SharedPrefsHolder.initialize(pref)
 
         val listener = CompositeEngine()
         listener.addEngine(YandexEngine(this, "YOUR_APPMETRICA_API_KEY"))

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.allator.ads.RewardedAds
 import com.allator.gravity.prefs.AppStartCounter
 import com.allator.gravity.ui.consent.LoadingFragment
-import com.allator.util.activity.restartActivity
+import com.allator.util.restartActivity
 import com.allator.core.ui.activity.BaseActivity
 import kotlin.math.abs
 
@@ -26,8 +26,8 @@ class MainActivity : BaseActivity() {
         // Records this launch: start time, start count and, on the first launch, the first start time
         AppStartCounter.startMarker = System.currentTimeMillis()
         // Must run before startCount and firstStartTime are read and written below.
-        AppStartCounter.ensureLoaded()
-        val editor = AppStartCounter.sharedPreferences.edit()
+        AppStartCounter.checkInitialized()
+        val editor = AppStartCounter.prefs.edit()
         AppStartCounter.startCount++
         editor.putInt("START_COUNT", AppStartCounter.startCount)
         // Zero means no first start time has been stored yet, so it is written only on the first
@@ -69,7 +69,7 @@ class MainActivity : BaseActivity() {
 
     private class ContinueClickListener(private val activity: MainActivity) : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, which: Int) {
-            restartActivity(activity)
+            activity.restartActivity()
         }
     }
 
@@ -79,10 +79,10 @@ class MainActivity : BaseActivity() {
          */
         fun showExitDialog(activity: MainActivity) {
             val currentTimeMillis = System.currentTimeMillis()
-            AppStartCounter.ensureLoaded()
+            AppStartCounter.checkInitialized()
             // Right after start the activity is restarted at once, otherwise the user is asked first
             if (abs(currentTimeMillis - AppStartCounter.startMarker) < oneSecond) {
-                restartActivity(activity)
+                activity.restartActivity()
             } else {
                 // Not cancelable, so the only way out is the button, which restarts the activity.
                 AlertDialog.Builder(activity)

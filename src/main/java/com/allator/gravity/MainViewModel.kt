@@ -42,7 +42,7 @@ class MainViewModel : BaseViewModel() {
         .retryWhen(RetryHandler(this))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe({ updateEvent.value = Unit }, { Logger.debug() }))
+        .subscribe({ updateEvent.value = Unit }, { Logger.debugException() }))
   }
 
   /**

@@ -9,5 +9,5 @@ internal class ViewModelFactory<TViewModel : ViewModel>(private val creator: () 
      * unchecked.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = creator() as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = creator() as T
 }

@@ -28,7 +28,7 @@ class RemoteHowToDrawRepository(
                         .body!!
                         .run {
                             HowToDrawEntity(
-                                categories.map {
+                                categories!!.map {
                                     mappers.categoryMapper.toCategory(it)
                                 }
                             )

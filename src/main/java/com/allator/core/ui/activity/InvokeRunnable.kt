@@ -3,6 +3,6 @@ package com.allator.core.ui.activity
 /**
  * Adapts a Kotlin lambda to the Runnable that Handler.postDelayed takes.
  */
-private class InvokeRunnable(private val action: () -> Unit) : Runnable {
+internal class InvokeRunnable(private val action: () -> Unit) : Runnable {
     override fun run() = action()
 }

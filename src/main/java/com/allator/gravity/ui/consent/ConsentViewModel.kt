@@ -12,7 +12,7 @@ import com.google.android.gms.ads.MobileAds
 import com.allator.ads.BannerAds
 import com.allator.ads.InterstitialAds
 import com.allator.ads.RewardedAds
-import com.allator.gdpr.GDPRApi
+import com.allator.gdpr.GdprManager
 import com.allator.gdpr.model.ConsentLevel
 import com.allator.gdpr.model.GdprData
 import com.allator.gravity.App
@@ -84,7 +84,7 @@ class ConsentViewModel(
     launcherBody: LauncherBody
   ): Single<GdprData> {
     // The dialog is only considered for EEA users whose consent is still UNKNOWN.
-    val unknownConsent = gdprData.consentLevel == ConsentLevel.UNKNOWN && gdprData.isEea
+    val unknownConsent = gdprData.consentStatus == ConsentLevel.UNKNOWN && gdprData.isEeeaOrUnknown
     val firstDialogShow = unknownConsent && run {
       AppStartCounter.checkInitialized()
       // With gdprDialogFirstShow = 3, the dialog appears once startCount reaches 3.
@@ -96,7 +96,7 @@ class ConsentViewModel(
       // Dialog errors are logged and passed on, so FalseOnError turns them into non-personalized
       // ads.
       return askConsentCallable.invoke()
-          .map { GdprData(gdprData.isEea, it) }
+          .map { GdprData(gdprData.isEeeaOrUnknown, it) }
           .doOnError(ErrorLogger)
 
     } else {
@@ -105,14 +105,14 @@ class ConsentViewModel(
   }
 
   private fun loadGdprConsent(launcherBody: LauncherBody): Completable {
-    GDPRApi.setPrivacyUrl(launcherBody.privacyPolicyUrl)
+    GdprManager.setPrivacyUrl(launcherBody.privacyPolicyUrl)
 
-    val interactor = GDPRApi.getInteractor()
+    val interactor = GdprManager.interactor
     // Load, timeout and dialog failures all become isPersonalized = false, so ads still
     // initialize, non-personalized.
-    val single = interactor.gdprRepository.loadGdprData()
+    val single = interactor.gdprRepository.fetchGdprData()
         .timeout(interactor.timeoutMillis, TimeUnit.MILLISECONDS)
-        .doOnSuccess { interactor.loadedData = it }
+        .doOnSuccess { interactor.result = it }
         .flatMap { gdprData -> fetchConsentIfNeeded(gdprData, launcherBody) }
         .map(IsPersonalizedMapper)
         .onErrorReturn(FalseOnError)
@@ -145,13 +145,13 @@ class ConsentViewModel(
      */
     private fun logSettingsUrls(launcherBody: LauncherBody): Completable {
       return Completable.fromAction {
-        AdsFacade.setFirstUrl(launcherBody.buildGuideContent().toString())
-        AdsFacade.setSecondUrl(launcherBody.guideSettingsUrl)
+        AdsFacade.setFirstUrl(launcherBody.guideSettingsUrl)
+        AdsFacade.setSecondUrl(launcherBody.buildGuideContent().toString())
       }.subscribeOn(AndroidSchedulers.mainThread())
     }
 
     /**
-     * Only the first call configures ads, because RewardedAds.initialized is set before anything
+     * Only the first call configures ads, because RewardedAds.adsEnabled is set before anything
      * else. The banner waits until startCount reaches bannerFirstShow.
      */
     private fun initAds(isPersonalized: Boolean, launcherBody: LauncherBody) {
@@ -159,16 +159,16 @@ class ConsentViewModel(
       val bannerEnabled = launcherBody.bannerEnabled &&
           launcherBody.bannerFirstShow <= AppStartCounter.startCount
 
-      val context: Context = App.instance
+      val context: Context = App.instance!!
       val interstitialEnabled = launcherBody.interstitialEnabled
       val rewardEnabled = launcherBody.rewardEnabled
 
-      if (!RewardedAds.initialized) {
-        RewardedAds.initialized = true
+      if (!RewardedAds.adsEnabled) {
+        RewardedAds.adsEnabled = true
         RewardedAds.appContext = context.applicationContext
         RewardedAds.bannerId = "BANNER_AD_UNIT_ID"
         RewardedAds.interstitialId = "INTERSTITIAL_AD_UNIT_ID"
-        RewardedAds.rewardId = "REWARDED_AD_UNIT_ID"
+        RewardedAds.rewardID = "REWARDED_AD_UNIT_ID"
         RewardedAds.bannerEnabled = bannerEnabled
         RewardedAds.interstitialEnabled = interstitialEnabled
         RewardedAds.rewardEnabled = rewardEnabled
@@ -182,7 +182,7 @@ class ConsentViewModel(
           bundle.putString("npa", "1")
           builder.addNetworkExtrasBundle(AdMobAdapter::class.java, bundle)
         }
-        RewardedAds.request = builder.build()
+        RewardedAds.adRequest = builder.build()
 
         // MobileAds is initialized only when at least one format is enabled.
         if (bannerEnabled || interstitialEnabled || rewardEnabled) {
@@ -190,25 +190,25 @@ class ConsentViewModel(
 
           if (bannerEnabled) {
             val adView = AdView(context)
-            BannerAds.adView = adView
+            BannerAds.bannerView = adView
             adView.adUnitId = "BANNER_AD_UNIT_ID"
             // fall back to a smart banner when the size can't be computed
             val size = try {
-              BannerAds.getAdSize(context)
+              BannerAds.createAdSize(context)
             } catch (e: Throwable) {
               AdSize.SMART_BANNER
             }
             adView.adSize = size
-            adView.loadAd(RewardedAds.request)
+            adView.loadAd(RewardedAds.adRequest)
           }
 
           if (interstitialEnabled) {
-            InterstitialAds.requestProvider = { RewardedAds.request }
+            InterstitialAds.requestProvider = { RewardedAds.adRequest }
             val interstitialAd = InterstitialAd(context)
             InterstitialAds.interstitialAd = interstitialAd
             interstitialAd.adUnitId = "INTERSTITIAL_AD_UNIT_ID"
-            interstitialAd.adListener = InterstitialAds.Listener
-            InterstitialAds.load()
+            interstitialAd.adListener = InterstitialAds.InterstitialListener
+            InterstitialAds.loadInterstitial()
           }
         }
       }

@@ -1,6 +1,6 @@
 package com.allator.gravity.ui.consent
 
-import com.allator.analytics.events.gateway.AnalyticsGateway
+import com.allator.analytics.Analytics
 import io.reactivex.functions.Consumer
 
 /**
@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
 internal object ErrorLogger : Consumer<Throwable> {
 
   override fun accept(throwable: Throwable) {
-    AnalyticsGateway.sendErrorEvent(throwable)
+    Analytics.logError(throwable)
   }
 }

@@ -11,6 +11,6 @@ import io.reactivex.functions.Function
 internal object IsPersonalizedMapper : Function<GdprData, Boolean> {
 
   override fun apply(data: GdprData): Boolean {
-    return (data.consentLevel == ConsentLevel.PERSONALIZED || !data.isEea)
+    return (data.consentStatus == ConsentLevel.PERSONALIZED || !data.isEeeaOrUnknown)
   }
 }

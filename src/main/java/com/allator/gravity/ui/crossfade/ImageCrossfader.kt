@@ -1,13 +1,16 @@
 package com.allator.gravity.ui.crossfade
 
 import android.graphics.Matrix
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import com.allator.betbe.common.AnimationAdapter
+import com.allator.betbe.listener.ReadyRequestListener
 import com.allator.betbe.listener.ResourceReadyEvent
 import com.allator.betbe.hacked_photoview_no_fling.PhotoView
+import com.bumptech.glide.Glide
 
 /**
  * Simple crossfader for two images on the top of each other.
@@ -29,10 +32,23 @@ class ImageCrossfader(private val container: ViewGroup, val firstView: PhotoView
     private val transformMatrix = Matrix()
 
     /**
+     * Loads the url into the view lying under the shown one; once it is ready SwapAction raises
+     * it and fades it in over the old picture.
+     */
+    fun swapImages(url: String) {
+        val hidden = frontView
+        hidden.visibility = View.VISIBLE
+        Glide.with(hidden)
+            .load(url)
+            .addListener(ReadyRequestListener<Drawable>(SwapAction()))
+            .into(hidden)
+    }
+
+    /**
      * Each event swaps the roles of the two views, so two events restore the starting order.
      */
-    private inner class SwapAction : (ResourceReadyEvent) -> Unit {
-        override fun invoke(event: ResourceReadyEvent) {
+    private inner class SwapAction : (ResourceReadyEvent<*>) -> Unit {
+        override fun invoke(event: ResourceReadyEvent<*>) {
             // Runs before the swap, so the callback still sees the old frontView and backView.
             onSwapFinished?.invoke()
 

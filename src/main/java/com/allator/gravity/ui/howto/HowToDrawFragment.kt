@@ -7,14 +7,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import com.allator.config.remote.ConfigManager
 import com.allator.gravity.R
 import com.allator.gravity.ViewIds.Ids
-import com.allator.gravity.prefs.AppPrefs
-import com.allator.gravity.prefs.RatePrefs
+import com.allator.gravity.prefs.AppStartCounter
+import com.allator.gravity.prefs.RateAppPrefs
 import com.allator.gravity.ui.menu.IntentHelper
 import com.allator.gravity.ui.menu.ToolbarMenuController
 import com.allator.gravity.ui.widgets.WidgetRate
+import com.allator.launcher.LauncherDataManager
 import com.allator.tutorial.TutorialManager
 import com.allator.tutorial.model.HowToDrawEntity
 import com.allator.ui.base.BaseFragment
@@ -56,11 +56,11 @@ class HowToDrawFragment : BaseFragment() {
      * from then on it is true only once the user has interacted with the rate prompt.
      */
     private fun canShowRate(): Boolean {
-        AppPrefs.checkInitialized()
-        val startCount = AppPrefs.startCount
-        val launcherData = ConfigManager.getLauncherData()
+        AppStartCounter.checkInitialized()
+        val startCount = AppStartCounter.startCount
+        val launcherData = LauncherDataManager.launcherData
         return when {
-            startCount >= launcherData.rateAppFirstShow -> RatePrefs.isUserInteractedWithRateApp()
+            startCount >= launcherData.rateAppFirstShow -> RateAppPrefs.isUserInteractedWithRateApp()
             else -> true
         }
     }

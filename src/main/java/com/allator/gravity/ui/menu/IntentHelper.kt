@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.allator.core.util.googlePlayUrl
+import com.allator.util.googlePlayUrl
 import com.allator.gravity.R
 import com.allator.gravity.prefs.RateAppPrefs
 import com.allator.launcher.LauncherDataManager
@@ -18,7 +18,7 @@ object IntentHelper {
         RateAppPrefs.markUserInteractedWithRateApp()
         val activityLabel = context.getString(R.string.app_name)
         val subject = context.getString(R.string.effaefaef, activityLabel)
-        val learningData = LauncherDataManager.getLauncherData()
+        val learningData = LauncherDataManager.launcherData
 
         context?.let {
             // Without a feedback address nothing is launched.
@@ -38,7 +38,7 @@ object IntentHelper {
         try {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName)))
         } catch (e: ActivityNotFoundException) {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(googlePlayUrl(context))))
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(context.googlePlayUrl())))
         } catch (ignored: Throwable) {
         }
     }

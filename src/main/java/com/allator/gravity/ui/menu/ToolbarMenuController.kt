@@ -35,7 +35,7 @@ class ToolbarMenuController(
         toolbar.setTitle(R.string.app_name)
 
 
-        val learningData = LauncherDataManager.getLauncherData()
+        val learningData = LauncherDataManager.launcherData
         // The Guide item appears only when the guide is enabled and both its content and its
         // settings URL are non-blank.
         if (learningData._guideEnabled &&
@@ -49,10 +49,10 @@ class ToolbarMenuController(
         toolbar.menu.add(0, 4, 2, context.getString(R.string.aeae))
 
         val gdprManager = GdprManager
-        val gdprData = gdprManager.getConsentState()
+        val gdprData = gdprManager.consentState
         // Shown when the consent state is null, or when the user is in the EEA or the region is
         // unknown.
-        if (gdprData?.isEeaOrUnknown != false) {
+        if (gdprData?.isEeeaOrUnknown != false) {
             toolbar.menu.add(0, 1, 3, "Consent information")
         }
         toolbar.setOnMenuItemClickListener { item -> handleMenuItem(item) }
@@ -92,7 +92,7 @@ class ToolbarMenuController(
                 val consentDialog = gdprManager.createDialog(activity)
 
                 disposables.add(
-                    consentDialog.show()
+                    consentDialog.requestConsent()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(NoOpConsumer, ErrorToastConsumer(activity))
                 )

@@ -9,7 +9,7 @@ import com.allator.tutorial.TutorialManager
 import com.allator.tutorial.model.HowToDrawEntity
 import com.allator.tutorial.model.Picture
 import com.allator.tutorial.model.PictureTutorial
-import com.allator.core.util.clampIndex
+import com.allator.util.clampIndex
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -23,7 +23,7 @@ class TutorialViewModel(private val categoryNumber: Int,
             /**
              * Unchecked cast: it holds only when modelClass is TutorialViewModel.
              */
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
                     TutorialViewModel(categoryNumber, tutorialNumber) as T
         }
 
@@ -53,7 +53,7 @@ class TutorialViewModel(private val categoryNumber: Int,
      * Loading starts once per ViewModel, not once per view.
      */
     init {
-        disposables.add(TutorialManager.getHowToDraw()
+        disposables.add(TutorialManager.howToDraw
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onDataLoaded, ::onError))

@@ -50,7 +50,7 @@ public final class ButtonsFragment extends BaseFragment {
         this.context = context;
     }
 
-    private void onButtonClick(Content.MenuItem2.MenuButton menuButton, ItemButton itemButton, View view) {
+    private void onButtonClick(Content.MenuItem.MenuButton menuButton, ItemButton itemButton, View view) {
         // A null or zero cost, or a name already in the store, opens the page without charging.
         // initViews uses the same test to decide whether to show a price; keep both in step.
         if (menuButton.cost == null || menuButton.cost == 0 || productStore.hasProduct(menuButton.name)) {
@@ -117,7 +117,7 @@ public final class ButtonsFragment extends BaseFragment {
 
         balanceManager = new BalanceManager(context);
 
-        Content.MenuItem2 menuItem = (Content.MenuItem2) getArguments().getSerializable("menuButton");
+        Content.MenuItem menuItem = (Content.MenuItem) getArguments().getSerializable("menuButton");
         // Purchases are kept per menu item: the item's name selects the preferences file.
         productStore = new ProductStore(context, menuItem.name);
 
@@ -125,7 +125,7 @@ public final class ButtonsFragment extends BaseFragment {
         imageLoadQueue.onAllLoaded = () -> showContent();
         imageLoadQueue.loadAll();
 
-        for (Content.MenuItem2.MenuButton menuButton : menuItem.buttons) {
+        for (Content.MenuItem.MenuButton menuButton : menuItem.buttons) {
             ItemButton button2 = new ItemButton(context);
             buttonsList.container.addView(button2);
             View gap = new View(buttonsList.getContext());

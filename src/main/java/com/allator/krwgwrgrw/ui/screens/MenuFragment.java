@@ -35,7 +35,7 @@ public final class MenuFragment extends BaseFragment {
         return Resources2.Layouts.fragment_menu;
     }
 
-    private void onMenuButtonClick(Content.MenuItem2 menuItem, View view) {
+    private void onMenuButtonClick(Content.MenuItem menuItem, View view) {
         ButtonsFragment buttonsFragment = new ButtonsFragment();
         Bundle bundle = new Bundle();
         // ButtonsFragment reads this item back under the same "menuButton" key.
@@ -78,7 +78,7 @@ public final class MenuFragment extends BaseFragment {
         imageLoadQueue.onAllLoaded = () -> showContent();
         imageLoadQueue.loadAll();
 
-        for (Content.MenuItem2 menuItem : content.menuButtons) {
+        for (Content.MenuItem menuItem : content.menuButtons) {
             FontButton button = new FontButton(context);
 
             // start a new row every `columns` buttons; each button is followed by a spacer and a gap view

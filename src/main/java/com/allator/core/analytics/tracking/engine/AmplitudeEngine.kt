@@ -28,13 +28,13 @@ internal class AmplitudeEngine(app: Application, apiKey: String) : AnalyticsEngi
     override fun track(analyticEvent: AnalyticEvent) {
         if (client == null) return
         try {
-            if (analyticEvent.params == null){
+            if (analyticEvent.paramsMap == null){
                 client?.logEvent(analyticEvent.name, JSONObject(mapOf("CATEGORY" to "RELEASE")))
                 return
             }
             // Copied so the caller's map is left untouched; an existing CATEGORY entry is
             // overwritten.
-            val attributes = analyticEvent.params.toMutableMap().apply {
+            val attributes = analyticEvent.paramsMap.toMutableMap().apply {
                 put("CATEGORY", "RELEASE")
             }
             client?.logEvent(analyticEvent.name, JSONObject(attributes))

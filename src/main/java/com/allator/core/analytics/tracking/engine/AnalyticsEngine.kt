@@ -5,7 +5,7 @@ import com.allator.analytics.AnalyticEvent
 /**
  * Common sink for analytics events; CompositeEngine fans one event out to several.
  */
-internal interface AnalyticsEngine {
+interface AnalyticsEngine {
 
     /**
      * Выполняет трекинг переданного события.

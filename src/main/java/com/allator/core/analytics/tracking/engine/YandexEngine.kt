@@ -26,19 +26,19 @@ internal class YandexEngine(app: Application, private val apiKey: String) : Anal
     override fun track(analyticEvent: AnalyticEvent) {
         if (apiKey.isBlank()) return
         try {
-            if (analyticEvent.params.isNullOrEmpty()) {
+            if (analyticEvent.paramsMap.isNullOrEmpty()) {
                 YandexMetrica.reportEvent("RELEASE", mapOf(analyticEvent.name to null))
                 return
             }
             // If the first param's value is null, only its key is sent and the other params are
             // dropped. For example, "draw" with {brush: null, x: 1} becomes {draw: brush}.
-            analyticEvent.params.entries.first().also { map ->
+            analyticEvent.paramsMap.entries.first().also { map ->
                 if (map.value == null){
                     YandexMetrica.reportEvent("RELEASE", mapOf(analyticEvent.name to map.key))
                     return
                 }
             }
-            YandexMetrica.reportEvent("RELEASE", mapOf(analyticEvent.name to analyticEvent.params))
+            YandexMetrica.reportEvent("RELEASE", mapOf(analyticEvent.name to analyticEvent.paramsMap))
         }catch (expected: Throwable){
             Logger.logError(expected)
         }

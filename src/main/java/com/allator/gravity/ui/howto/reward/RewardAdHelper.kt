@@ -71,7 +71,7 @@ object RewardAdHelper {
             )
             .setNegativeButton(
                 activity.getString(R.string.aaaaa),
-                RewardDialog.NoListener.instance
+                RewardDialog.NoListener
             )
             .setTitle(activity.getString(R.string.aaa))
             .create()

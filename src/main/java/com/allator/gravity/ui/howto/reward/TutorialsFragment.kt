@@ -24,7 +24,7 @@ import com.allator.ui.base.BaseFragment
 import com.allator.ui.base.LayoutId
 import com.allator.core.ui.ViewModelFactory
 import com.allator.util.log.Logger
-import com.allator.core.util.postDelayedSafely
+import com.allator.util.safePostDelayed
 
 /**
  * Shows tutorial list for the given category.
@@ -89,7 +89,7 @@ class TutorialsFragment : BaseFragment() {
 
                         Analytics.logClick(
                             "MainScreenTutorialClick",
-                            tutorialListItem.tutorial.name
+                            tutorialListItem.tutorial.name.toString()
                         )
                     }
                 }
@@ -125,7 +125,7 @@ class TutorialsFragment : BaseFragment() {
         override fun onChanged(data: List<TutorialItem?>) {
             // The whole list is replaced on every update, so each emission must carry every item.
             adapter.items.clear()
-            adapter.items.addAll(data)
+            adapter.items.addAll(data.filterNotNull())
             adapter.notifyDataSetChanged()
         }
     }
@@ -148,9 +148,9 @@ class TutorialsFragment : BaseFragment() {
 
     private fun showTutorial(position: Int) {
 
-        val data = LauncherDataManager.getLauncherData()
+        val data = LauncherDataManager.launcherData
         try {
-            val prefs = SharedPrefsHolder.prefs
+            val prefs = SharedPrefsHolder.sharedPreferences
             // Until an interstitial has been shown, the first-show frequency and counter apply.
             // FIRST_SHOWED is only written in the else branch, so once true it stays true.
             if (prefs.getBoolean("FIRST_SHOWED", false)) {
@@ -223,11 +223,11 @@ class TutorialsFragment : BaseFragment() {
         if (isResumed) {
             // Keeps at most one screen-show log pending.
             handler.removeCallbacksAndMessages(null)
-            handler.postDelayedSafely {
+            handler.safePostDelayed {
                 Analytics.logEvent(
                     "SHOW",
                     "SCREEN",
-                    category.name.value().toString()
+                    category.name.resolveText()
                 )
             }
         }

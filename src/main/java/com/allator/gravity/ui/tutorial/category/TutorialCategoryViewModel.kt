@@ -31,7 +31,7 @@ class TutorialCategoryViewModel(private val categoryNumber: Int) : BaseViewModel
 
     fun loadCategories() {
         // categoryNumber must be a valid index into the loaded categories.
-        disposables.add(TutorialManager.getHowToDraw()
+        disposables.add(TutorialManager.howToDraw
                 .map { it.categories[categoryNumber] }
                 .doOnSuccess {
                     category.postValue(it)

@@ -8,7 +8,7 @@ import com.allator.betbe.listener.ReadyRequestListener
 import com.allator.gravity.R
 import com.allator.gravity.ui.tutorial.category.TutorialItem
 import com.allator.util.math.IntMath
-import com.allator.util.view.inflate
+import com.allator.util.inflate
 import kotlinx.android.synthetic.main.a8.view.*
 
 class TutorialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

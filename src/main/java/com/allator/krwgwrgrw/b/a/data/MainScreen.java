@@ -94,18 +94,18 @@ public final class MainScreen extends ViewManager {
 		
 		// Loaders are cancelled first, so their one-shot listeners are gone before the dispatcher
 		// is emptied.
-		dispatcher.sources.clear();
-		dispatcher.callback = null;
+		dispatcher.items.clear();
+		dispatcher.action = null;
 	}
 	
 	private void setContent(Content content) {
 		this.content = content;
 		// contentLoader is null here when the bundled main menu was used.
-		dispatcher.check(contentLoader);
+		dispatcher.add(contentLoader);
 	}
 	
 	private void setConfig(Config config) {
 		this.config = config;
-		dispatcher.check(configLoader);
+		dispatcher.add(configLoader);
 	}
 }

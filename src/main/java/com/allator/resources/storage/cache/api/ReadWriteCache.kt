@@ -5,7 +5,7 @@ package com.allator.resources.storage.cache.api
  */
 interface ReadWriteCache<TKey, TObject> {
 
-    fun get(key: TKey): TObject?
+    operator fun get(key: TKey): TObject?
 
     fun put(key: TKey, value: TObject)
 

@@ -50,13 +50,13 @@ public final class CachedLoader<TData extends ExpiringData> {
 		
 		// The stored copy wins over the default value
 		Serializable defaultData = preference.defaultSupplier.supply();
-		Serializable storedData = ObjectFiles.readObject(AppStorage.INSTANCE.filesDir + File.separator + preference.key);
+		Serializable storedData = ObjectFiles.readObject2(AppStorage.INSTANCE.filesDir + File.separator + preference.key);
 		// The cast is unchecked: the file must hold the type this preference stores.
 		fallbackData = (TData) (storedData != null ? storedData : defaultData);
 		
 		this.key = key;
 		loader = new RemoteLoader<>(key, loaderFactory);
-		loader.listeners.observers.add(this::onLoadStateChanged);
+		loader.listeners.items.add(this::onLoadStateChanged);
 	}
 	
 	private void onLoadStateChanged(RemoteLoader.LoadState loadState) {

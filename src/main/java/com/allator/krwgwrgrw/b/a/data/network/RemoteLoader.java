@@ -1,6 +1,6 @@
 package com.allator.krwgwrgrw.b.a.data.network;
 
-import com.allator.krwgwrgrw.core.event.observer.ObserverList;
+import com.allator.guide.observer.ObserverList;
 import com.allator.guide.function.Transformer;
 import com.allator.krwgwrgrw.b.a.data.HttpClient;
 import com.allator.krwgwrgrw.b.a.data.model.ExpiringData;

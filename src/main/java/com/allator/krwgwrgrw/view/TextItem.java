@@ -1,0 +1,37 @@
+package com.allator.krwgwrgrw.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.allator.guide.R;
+import com.allator.guide.bind.BindView;
+import com.allator.guide.view.GuideLayout;
+
+/**
+ * One text block of a page.
+ */
+public final class TextItem extends GuideLayout {
+    @BindView(viewId = R.id.text)
+    public TextView text;
+
+    public TextItem(Context context) {
+        super(context);
+        init();
+    }
+
+    public TextItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        inflateLayout(R.layout.guide_text_item);
+        BindView.ViewBinder.bind(this, getClass(), GuideLayout.class, this);
+    }
+
+    public void setFont(String assetPath) {
+        text.setTypeface(Typeface.createFromAsset(getContext().getAssets(), assetPath));
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the Amplitude SDK's AmplitudeClient: records what it is given with android.util.Log and sends nothing.
+package com.amplitude.api;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public final class AmplitudeClient {
+    private static final String TAG = "Amplitude";
+
+    private String apiKey;
+
+    AmplitudeClient() {
+    }
+
+    public AmplitudeClient initialize(Context context, String apiKey) {
+        this.apiKey = apiKey;
+        Log.i(TAG, "initialize " + apiKey);
+        return this;
+    }
+
+    public AmplitudeClient enableForegroundTracking(Application app) {
+        Log.i(TAG, "enableForegroundTracking " + app.getPackageName());
+        return this;
+    }
+
+    /** Events before initialize are dropped. */
+    public void logEvent(String eventType, JSONObject eventProperties) {
+        if (apiKey == null) {
+            Log.w(TAG, "not initialized, dropped " + eventType);
+            return;
+        }
+        Log.i(TAG, "logEvent " + eventType + " " + eventProperties);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the PhotoView library's PhotoViewAttacher: the zoom limit of one PhotoView.
+package com.github.chrisbanes.photoview;
+
+public final class PhotoViewAttacher {
+    private float maximumScale = 3f;
+
+    PhotoViewAttacher() {
+    }
+
+    float getMaximumScale() {
+        return maximumScale;
+    }
+
+    /** Scales below 1 are taken as 1 (no zoom). */
+    public void setMaximumScale(float maximumScale) {
+        this.maximumScale = Math.max(1f, maximumScale);
+    }
+}
