@@ -1,0 +1,17 @@
+package com.allator.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class ClampIndexTest {
+
+    @Test
+    public void clampIndexKeepsIndexesInsideTheList() {
+        assertEquals(0, IntKtKt.clampIndex(-1, 3));
+        assertEquals(1, IntKtKt.clampIndex(1, 3));
+        assertEquals(2, IntKtKt.clampIndex(3, 3));
+        assertEquals(2, IntKtKt.clampIndex(7, 3));
+        assertEquals(-1, IntKtKt.clampIndex(0, 0));
+    }
+}
