@@ -28,7 +28,6 @@ import com.allator.ads.RewardedAds;
 import com.allator.gravity.ui.crossfade.TutorialFragment;
 import com.allator.gravity.ui.howto.HowToDrawFragment;
 import com.allator.gravity.ui.howto.reward.TutorialsFragment;
-import com.allator.launcher.LauncherDataManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -40,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -89,11 +89,11 @@ public class HowToDrawJobsTest {
             assertEquals(activity.getString(R.string.aefae), text(activity, R.id.errorTextView));
             rename("launcher.off", "launcher.json");
             // the launcher settings arrive, the tutorials are still retried
-            waitFor(LauncherDataManager.INSTANCE::isLauncherReady, 10000);
+            waitFor(() -> new File(activity.getCacheDir(), "LauncherRepositoryCache").exists(), 10000);
             long end = System.currentTimeMillis() + 500;
             waitFor(() -> System.currentTimeMillis() > end, 5000);
             assertEquals(View.VISIBLE, error.getVisibility());
-            assertNull(fragment(activity.getSupportFragmentManager().getFragments(), HowToDrawFragment.class));
+            assertNull(find(activity, HowToDrawFragment.class));
         } finally {
             rename("tutorials.off", "tutorials.json");
         }
@@ -109,12 +109,11 @@ public class HowToDrawJobsTest {
             RewardedAds.INSTANCE.setAdsEnabled(false);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             File cache = new File(activity.getCacheDir(), "LauncherRepositoryCache");
-            waitFor(() -> cache.exists() || !crashes.isEmpty(), 10000);
             waitFor(() -> !crashes.isEmpty(), 10000);
             String fatal = crashes.get(0).getCause().getMessage();
             assertTrue(fatal, fatal.startsWith("Fatal error: ") && fatal.endsWith("howToDrawContentUrl is null"));
             assertEquals("howToDrawContentUrl is null", text(activity, R.id.errorTextView));
-            assertFalse(cache.exists());
+            assertFalse(cache.exists()); // App's crash handler wiped the cache
         } finally {
             AppTestSupport.editContent("launcher.json", "\"gone\"", "\"how_to_draw_content_url\"");
         }
@@ -158,7 +157,7 @@ public class HowToDrawJobsTest {
 
         TutorialFragment viewer = open(activity, grid, 1);
         assertEquals(R.id.fragment_container, viewer.getId());
-        assertNull(fragment(activity.getSupportFragmentManager().getFragments(), HowToDrawFragment.class));
+        assertNull(find(activity, HowToDrawFragment.class));
         assertEquals("Dog", text(activity, R.id.picture_name));
     }
 
@@ -237,15 +236,17 @@ public class HowToDrawJobsTest {
         assertEquals(1f, activity.findViewById(R.id.image2).getScaleX(), 0f);
 
         activity.findViewById(R.id.back_button).performClick();
-        waitFor(() -> fragment(activity.getSupportFragmentManager().getFragments(), TutorialFragment.class) == null, 5000);
+        waitFor(() -> find(activity, TutorialFragment.class) == null, 5000);
         assertEquals(4, grid(activity, 0).getChildCount());
     }
 
     @Test
     public void eventsReachTheAnalyticsEngines() {
         MainActivity activity = startMain().get();
+        RecyclerView grid = grid(activity, 0);
+        // the screen show is logged a second after the category is shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        open(activity, grid(activity, 0), 1);
+        open(activity, grid, 1);
         RxJavaPlugins.onError(new IOException("offline"));
         List<String> yandex = yandexLogs();
         assertTrue(yandex.contains("reportEvent RELEASE {SHOW={SCREEN=Animals}}"));
@@ -269,7 +270,7 @@ public class HowToDrawJobsTest {
     private static RecyclerView grid(MainActivity activity, int category) {
         RecyclerView[] grid = new RecyclerView[1];
         waitFor(() -> {
-            HowToDrawFragment howTo = fragment(activity.getSupportFragmentManager().getFragments(), HowToDrawFragment.class);
+            HowToDrawFragment howTo = find(activity, HowToDrawFragment.class);
             if (howTo == null || !howTo.isAdded()) return false;
             for (androidx.fragment.app.Fragment f : howTo.getChildFragmentManager().getFragments()) {
                 if (f instanceof TutorialsFragment && f.getView() != null
@@ -286,6 +287,10 @@ public class HowToDrawJobsTest {
         return grid[0];
     }
 
+    private static <T extends androidx.fragment.app.Fragment> T find(MainActivity activity, Class<T> type) {
+        return fragment(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
     private static List<Boolean> locks(RecyclerView grid) {
         List<Boolean> locks = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -296,17 +301,15 @@ public class HowToDrawJobsTest {
 
     private static TutorialFragment open(MainActivity activity, RecyclerView grid, int position) {
         grid.getChildAt(position).performClick();
-        waitFor(() -> {
-            TutorialFragment f = fragment(activity.getSupportFragmentManager().getFragments(), TutorialFragment.class);
-            return f != null && f.getView() != null && text(activity, R.id.toolbar_title).length() > 0;
-        }, 5000);
-        return fragment(activity.getSupportFragmentManager().getFragments(), TutorialFragment.class);
+        waitFor(() -> find(activity, TutorialFragment.class) != null
+                && activity.findViewById(R.id.toolbar_title) != null && text(activity, R.id.toolbar_title).length() > 0, 5000);
+        return find(activity, TutorialFragment.class);
     }
 
     private static void openAndGoBack(MainActivity activity) {
         open(activity, grid(activity, 0), 0);
         activity.findViewById(R.id.back_button).performClick();
-        waitFor(() -> fragment(activity.getSupportFragmentManager().getFragments(), TutorialFragment.class) == null, 5000);
+        waitFor(() -> find(activity, TutorialFragment.class) == null, 5000);
     }
 
     /** Taps a page button once the 400 ms debounce is over; returns the page label. */
@@ -323,8 +326,6 @@ public class HowToDrawJobsTest {
     }
 
     private static List<String> yandexLogs() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppMetrica")) messages.add(item.msg);
-        return messages;
+        return ShadowLog.getLogsForTag("AppMetrica").stream().map(item -> item.msg).collect(Collectors.toList());
     }
 }

@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,9 +41,9 @@ public class ResponseRepositoryTest {
             String fresh = server.getBaseUrl() + "/fresh.json", stale = server.getBaseUrl() + "/stale.json";
             serve("fresh.json", 1, "A");
             serve("stale.json", 0, "A");
-            ResponseRepository<HowToDrawTypeToken> repo = new ResponseRepository<>(new SimpleTimeoutDiscCache<>(
-                    tmp.newFolder("cache").getPath(), kotlin.jvm.JvmClassMappingKt.getKotlinClass(HowToDrawTypeToken.class)),
-                    kotlin.jvm.JvmClassMappingKt.getKotlinClass(HowToDrawTypeToken.class));
+            KClass<HowToDrawTypeToken> type = JvmClassMappingKt.getKotlinClass(HowToDrawTypeToken.class);
+            ResponseRepository<HowToDrawTypeToken> repo = new ResponseRepository<>(
+                    new SimpleTimeoutDiscCache<>(tmp.newFolder("cache").getPath(), type), type);
             assertEquals("A", category(repo, fresh));
             assertEquals("A", category(repo, stale));
             serve("fresh.json", 1, "B");
