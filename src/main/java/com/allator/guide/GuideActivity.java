@@ -97,7 +97,7 @@ public class GuideActivity extends BaseActivity {
             if(!AdsState.getProvider().isLoaded())
               --val;
           }
-          p.edit().putInt("try_show_inter_count", ++val).apply();
+          p.edit().putInt("try_show_inter_count", val).apply();
         }
         lastBackStackCount = c;
       }

@@ -1,5 +1,8 @@
 package com.allator.krwgwrgrw.b.a.data.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.allator.guide.observer.ObserverList;
 import com.allator.guide.function.Transformer;
 import com.allator.krwgwrgrw.b.a.data.HttpClient;
@@ -42,6 +45,8 @@ public final class RemoteLoader<TData extends ExpiringData> implements Callback<
 				.baseUrl("https://stumb")
 				.addConverterFactory(GsonConverterFactory.create())
 				.client(HttpClient.getClient())
+				// Answers reach the listeners on the main thread
+				.callbackExecutor(new Handler(Looper.getMainLooper())::post)
 				.build();
 		
 		ApiService service = retrofit.create(ApiService.class);
