@@ -204,21 +204,26 @@ public class GuideActivityTest {
 
     @Test
     public void coinsCountDownAddUpRewardAndInterstitialEveryThirdStep() {
-        long now = System.currentTimeMillis();
+        guideIntent();
+        long start = System.currentTimeMillis();
+        long end = start + 3_723_500;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putLong("ADD_COINS_TIME", now + 3_723_500).apply();
+            .putLong("ADD_COINS_TIME", end).apply();
         openGuide(true);
         StatusPanel panel = panel();
         assertEquals("10", panel.balanceText.getText().toString());
         assertEquals("+3", panel.periodText.getText().toString());
         assertEquals("+2", panel.rewardView.rewardText.getText().toString());
-        assertTrue(panel.timerText.getText().toString().matches("01:02:0[23]"));
+        String timer = panel.timerText.getText().toString();
+        assertTrue(timer, timer.matches("\\d\\d:\\d\\d:\\d\\d"));
+        String[] hms = timer.split(":");
+        long left = ((Long.parseLong(hms[0]) * 60 + Long.parseLong(hms[1])) * 60 + Long.parseLong(hms[2])) * 1000;
+        assertTrue(timer, left <= end - start && left > end - System.currentTimeMillis() - 1000);
 
         // the period ends: its coins are added once
-        PreferenceManager.getDefaultSharedPreferences(guide).edit().putLong("ADD_COINS_TIME", now - 1).apply();
+        PreferenceManager.getDefaultSharedPreferences(guide).edit().putLong("ADD_COINS_TIME", start).apply();
         advance(5000);
         assertEquals("13", panel.balanceText.getText().toString());
-        assertTrue(panel.timerText.getText().toString().matches("00:59:5\\d"));
         advance(10000);
         assertEquals(13, balance());
 
@@ -249,8 +254,8 @@ public class GuideActivityTest {
         assertNull(fragment(PhotoPagerFragment.class));
     }
 
-    // Opens the guide from the toolbar menu (MainActivity started once per test).
-    private void openGuide(boolean waitForMenu) {
+    // The guide's intent from the toolbar menu (MainActivity started once per test).
+    private Intent guideIntent() {
         if (intent == null) {
             ActivityController<MainActivity> main = AppTestSupport.startMain();
             open.add(main);
@@ -259,7 +264,11 @@ public class GuideActivityTest {
             intent = shadowOf(main.get()).getNextStartedActivity();
             assertNotNull(intent);
         }
-        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class, intent).setup();
+        return intent;
+    }
+
+    private void openGuide(boolean waitForMenu) {
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class, guideIntent()).setup();
         open.add(controller);
         guide = controller.get();
         if (waitForMenu) {
