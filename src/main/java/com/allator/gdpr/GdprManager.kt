@@ -26,7 +26,7 @@ object GdprManager {
 
     fun createDialog(activity: Activity) =
         PrivacyConsentFlow(activity = activity,
-            privacyUrl = privacyUrl,
+            privacyUrl = { privacyUrl },
             gdprRepository = gdprRepository,
             timeoutMillis = timeoutMillis)
 

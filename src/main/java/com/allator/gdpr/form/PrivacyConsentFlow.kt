@@ -14,7 +14,8 @@ import java.util.concurrent.TimeUnit
 
 class PrivacyConsentFlow(
     private val activity: Activity,
-    private val privacyUrl: URL,
+    // Read when the form is built, so a flow made before the launcher settings shows their URL.
+    private val privacyUrl: () -> URL,
     private val gdprRepository: GdprRepository,
     private val timeoutMillis: Long
 ) {
@@ -41,7 +42,7 @@ class PrivacyConsentFlow(
                     controller.errorCallback = {errorDescription ->
                         emitter.tryOnError(ConsentFormException(errorDescription))
                     }
-                    val form = ConsentForm.Builder(this.activity, this.privacyUrl)
+                    val form = ConsentForm.Builder(this.activity, this.privacyUrl())
                         .withListener(controller)
                         .withNonPersonalizedAdsOption()
                         .withPersonalizedAdsOption()

@@ -2,6 +2,8 @@ package com.allator.gravity.ui.consent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -40,6 +43,11 @@ public class ConsentStartTest {
         return extras == null ? null : extras.getString("npa");
     }
 
+    private static void newProcess() {
+        RewardedAds.INSTANCE.setAdsEnabled(false);
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
     @Test
     public void formFromSecondStartDecidesNpaAndIsRemembered() {
         // gdpr_dialog_first_show is 2: no form on the first start, ads not personalised
@@ -48,10 +56,12 @@ public class ConsentStartTest {
         assertEquals("1", npa());
         first.pause().stop().destroy();
 
-        RewardedAds.INSTANCE.setAdsEnabled(false);
+        // each start in a new process: the form links the launcher's privacy_policy_url
+        newProcess();
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(form).getMessage().toString().endsWith(AppTestSupport.server.getBaseUrl() + "/privacy.html"));
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> AppTestSupport.tabs(second) != null && AppTestSupport.tabs(second).getTabCount() > 0, 20000);
         assertNull(npa());
@@ -59,6 +69,7 @@ public class ConsentStartTest {
         assertEquals(ConsentLevel.PERSONALIZED, disc.getData("GDPR_DATA").getConsentStatus());
 
         ShadowAlertDialog.reset();
+        newProcess();
         AppTestSupport.startMain();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(npa());
