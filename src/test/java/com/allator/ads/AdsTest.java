@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 8: the banner under the screens and the interstitial's reloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +55,12 @@ public class AdsTest {
 
     @Test
     public void bannerShownAndInterstitialReloadedAndRetried() {
-        MainActivity activity = AppTestSupport.startMain().get();
-        FrameLayout container = bannerContainer(activity);
+        ActivityController<MainActivity> controller = AppTestSupport.startMain();
+        FrameLayout container = bannerContainer(controller.get());
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) == BannerAds.INSTANCE.getBannerView());
+        // the interstitial outlives the screen; without the screen's frames only idleFor moves the clock
+        controller.pause().stop().destroy();
 
         InterstitialAd ad = InterstitialAds.INSTANCE.getInterstitialAd();
         assertTrue(ad.isLoaded());

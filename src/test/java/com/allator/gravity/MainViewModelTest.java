@@ -11,6 +11,7 @@ import com.allator.launcher.model.LauncherBody;
 import com.google.gson.Gson;
 import io.reactivex.Single;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +33,9 @@ public class MainViewModelTest {
 
     @Test
     public void pollsWithDoublingDelaysUpTo119SecondsUntilDataDiffers() {
+        // earlier tests' screens still poll on Rx threads: stop them
+        Schedulers.shutdown();
+        Schedulers.start();
         TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
         Gson gson = new Gson();

@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import com.allator.gravity.prefs.AppStartCounter;
+import io.reactivex.schedulers.Schedulers;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 9: a changed launcher answer restarts the screen. */
@@ -43,9 +45,13 @@ public class NewDataTest {
 
     @Test
     public void changedAnswerAsksThenRestarts() throws Exception {
-        MainActivity activity = AppTestSupport.startMain().get();
+        // earlier tests' screens still poll on Rx threads: stop them
+        Schedulers.shutdown();
+        Schedulers.start();
+        ActivityController<MainActivity> controller = AppTestSupport.startMain();
+        MainActivity activity = controller.get();
         AppTestSupport.editContent("launcher.json", "\"interstitial_frequency\": 2", "\"interstitial_frequency\": 3");
-        // the first poll that can see it comes 2 s after the start: too late to restart unasked
+        // the first poll that can see it comes 2 s after the categories open: too late to restart unasked
         AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.efv), shadowOf(dialog).getTitle().toString());
@@ -57,10 +63,12 @@ public class NewDataTest {
 
         // within a second of a start the screen restarts at once
         ShadowAlertDialog.reset();
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).create().get();
+        ActivityController<MainActivity> restarted = Robolectric.buildActivity(MainActivity.class).create();
         AppStartCounter.INSTANCE.setStartMarker(System.currentTimeMillis());
-        MainActivity.Companion.showExitDialog(again);
-        assertRestarted(again);
+        MainActivity.Companion.showExitDialog(restarted.get());
+        assertRestarted(restarted.get());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        controller.pause().stop().destroy();
+        restarted.destroy();
     }
 }
