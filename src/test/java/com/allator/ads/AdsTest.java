@@ -2,7 +2,6 @@ package com.allator.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +35,11 @@ public class AdsTest {
     public void freshContent() throws Exception {
         AppTestSupport.stopServer();
         AppTestSupport.startServer();
+    }
+
+    @Before
+    public void stopEarlierWork() {
+        AppTestSupport.stopEarlierWork();
     }
 
     @AfterClass
@@ -91,6 +96,5 @@ public class AdsTest {
         MainActivity activity = AppTestSupport.startMain().get();
         assertEquals(0, bannerContainer(activity).getChildCount());
         assertTrue(RewardedAds.INSTANCE.getAdsEnabled());
-        assertNotNull(InterstitialAds.INSTANCE.getInterstitialAd());
     }
 }

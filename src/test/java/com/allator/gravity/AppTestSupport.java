@@ -108,4 +108,10 @@ public final class AppTestSupport {
 
     private AppTestSupport() {
     }
+
+    /** Stops the Rx work (new-data polls, retries) that earlier tests' screens left running. */
+    public static void stopEarlierWork() {
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
+    }
 }

@@ -11,7 +11,6 @@ import com.allator.launcher.model.LauncherBody;
 import com.google.gson.Gson;
 import io.reactivex.Single;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,9 +32,7 @@ public class MainViewModelTest {
 
     @Test
     public void pollsWithDoublingDelaysUpTo119SecondsUntilDataDiffers() {
-        // earlier tests' screens still poll on Rx threads: stop them
-        Schedulers.shutdown();
-        Schedulers.start();
+        AppTestSupport.stopEarlierWork();
         TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
         Gson gson = new Gson();

@@ -44,6 +44,7 @@ public class ConsentRulesTest {
 
     @Test
     public void failingFormGivesNonPersonalisedAdsAndCompletes() {
+        AppTestSupport.stopEarlierWork();
         // this start is the form's (gdpr_dialog_first_show 2) and the consent is unknown
         AppStartCounter.INSTANCE.setStartCount(2);
         AppStartCounter.INSTANCE.setStartMarker(System.currentTimeMillis());

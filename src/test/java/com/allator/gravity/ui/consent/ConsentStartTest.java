@@ -15,6 +15,7 @@ import com.allator.gravity.MainActivity;
 import com.allator.gravity.util.DataStore;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class ConsentStartTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppTestSupport.startServer();
+    }
+
+    @Before
+    public void stopEarlierWork() {
+        AppTestSupport.stopEarlierWork();
     }
 
     @AfterClass

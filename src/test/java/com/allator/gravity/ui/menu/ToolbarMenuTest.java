@@ -24,9 +24,9 @@ import com.allator.gravity.R;
 import com.allator.gravity.prefs.RateAppPrefs;
 import com.allator.gravity.util.DataStore;
 import com.allator.guide.GuideActivity;
-import java.io.File;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +49,11 @@ public class ToolbarMenuTest {
     public void freshContent() throws Exception {
         AppTestSupport.stopServer();
         AppTestSupport.startServer();
+    }
+
+    @Before
+    public void stopEarlierWork() {
+        AppTestSupport.stopEarlierWork();
     }
 
     @AfterClass
@@ -143,8 +148,7 @@ public class ToolbarMenuTest {
         assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
 
         // the consent service fails: the menu item shows the error
-        File dir = new File(activity.getCacheDir(), "empty");
-        GdprManager.INSTANCE.init(activity, new DataStore(dir.getPath()), "https://x.example", new String[0]);
+        GdprManager.INSTANCE.init(activity, new DataStore(activity.getCacheDir() + "/empty"), "https://x.example", new String[0]);
         menu.performIdentifierAction(1, 0);
         AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals("error No publisher ids", ShadowToast.getTextOfLatestToast());
