@@ -73,6 +73,7 @@ public final class AppTestSupport {
 
     /** Starts MainActivity and waits for the categories screen with its tabs. */
     public static ActivityController<MainActivity> startMain() {
+        stopEarlierWork();
         RewardedAds.INSTANCE.setAdsEnabled(false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> tabs(controller.get()) != null && tabs(controller.get()).getTabCount() > 0, 20000);

@@ -57,7 +57,6 @@ public class NewDataTest {
 
     @Test
     public void changedAnswerAsksThenRestarts() throws Exception {
-        AppTestSupport.stopEarlierWork();
         ActivityController<MainActivity> controller = AppTestSupport.startMain();
         MainActivity activity = controller.get();
         AppTestSupport.editContent("launcher.json", "\"interstitial_frequency\": 2", "\"interstitial_frequency\": 3");

@@ -39,8 +39,6 @@ public final class RewardView extends GuideLayout {
     // later load() from showing the ad unasked.
     private static void showAd() {
         AdProvider provider = AdsState.getProvider();
-        if (provider == null)
-            return;
         provider.showThen(() -> {
             provider.showThen(() -> {});
             provider.release();
