@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.allator.network.response.ResponseRepository;
 import com.allator.tutorial.TutorialManager;
 import java.io.File;
 import java.util.Arrays;
@@ -60,6 +61,10 @@ public class CachingJobTest {
                 .getCategories().get(0).getName().resolveText()), 15000);
         assertEquals(Arrays.asList("Beasts", "Plants"), tabNames(startMain().get()));
 
+        // the screens' polls stop and their background refreshes end before the wipe is checked
+        AppTestSupport.stopEarlierWork();
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(f -> f.getClassName().startsWith(ResponseRepository.class.getName())), 15000);
         SharedPreferences prefs = app.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
         File tutorials = new File(app.getCacheDir(), "HowToDrawRepositoryNetworkCache");
         File launcher = new File(app.getCacheDir(), "LauncherRepositoryCache");

@@ -108,7 +108,7 @@ public class GuideActivityTest {
     }
 
     @Test
-    public void menuWaitsForItsPictureAndShowsTwoButtonsPerRow() throws Exception {
+    public void menuWaitsForItsPictureAndShowsEachRowWhole() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
         byte[] png = Files.readAllBytes(new File(AppTestSupport.content, "pictures/guide_main.png").toPath());
         HttpServer gate = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -123,7 +123,8 @@ public class GuideActivityTest {
         });
         gate.start();
         undo.add(() -> gate.stop(0));
-        edit("${BASE}/pictures/guide_main.png", "http://127.0.0.1:" + gate.getAddress().getPort() + "/main.png");
+        edit("guide_content.json", "${BASE}/pictures/guide_main.png", "http://127.0.0.1:" + gate.getAddress().getPort() + "/main.png");
+        edit("guide_settings.json", "\"main_menu_grid_rows\": 2", "\"main_menu_grid_rows\": 3");
 
         openGuide(false);
         AppTestSupport.waitFor(() -> fragment(MenuFragment.class) != null, 10000);
@@ -137,14 +138,18 @@ public class GuideActivityTest {
         assertNotNull(((MyContentShower) menu.findViewById(R.id.content_shower)).imageView.getDrawable());
         List<Integer> perRow = new ArrayList<>();
         for (View row : children(menuList().container)) {
-            if (row instanceof LinearLayout) perRow.add(children((ViewGroup) row, FontButton.class).size());
+            if (!(row instanceof LinearLayout)) continue;
+            perRow.add(children((ViewGroup) row, FontButton.class).size());
+            for (FontButton b : children((ViewGroup) row, FontButton.class)) {
+                assertTrue(b.getLeft() >= 0 && b.getRight() <= row.getWidth());
+            }
         }
-        assertEquals("[2, 1]", perRow.toString());
+        assertEquals("[3]", perRow.toString());
         assertEquals("[Basics, Colours, Shading]", menuLabels().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
 
         close(guide);
-        edit("http://127.0.0.1:" + gate.getAddress().getPort() + "/main.png", "${BASE}/pictures/missing.png");
+        edit("guide_content.json", "http://127.0.0.1:" + gate.getAddress().getPort() + "/main.png", "${BASE}/pictures/missing.png");
         openGuide(true);
         assertEquals("error loading 1 images", ShadowToast.getTextOfLatestToast());
         assertEquals("[Basics, Colours, Shading]", menuLabels().toString());
@@ -362,11 +367,11 @@ public class GuideActivityTest {
         undo.add(() -> hidden.renameTo(file));
     }
 
-    private void edit(String from, String to) throws Exception {
-        AppTestSupport.editContent("guide_content.json", from, to);
+    private void edit(String file, String from, String to) throws Exception {
+        AppTestSupport.editContent(file, from, to);
         undo.add(() -> {
             try {
-                AppTestSupport.editContent("guide_content.json", to, from);
+                AppTestSupport.editContent(file, to, from);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
