@@ -36,8 +36,7 @@ public final class SpotsDialog {
 
         /** The theme is laid over the context, so the dialog keeps its own alert dialog style. */
         public AlertDialog build() {
-            Context themed = theme != 0 ? new ContextThemeWrapper(context, theme) : context;
-            AlertDialog.Builder builder = new AlertDialog.Builder(themed);
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, theme));
             Context c = builder.getContext();
             int pad = Math.round(24 * c.getResources().getDisplayMetrics().density);
             LinearLayout row = new LinearLayout(c);

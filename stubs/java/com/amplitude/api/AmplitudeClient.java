@@ -10,13 +10,10 @@ import org.json.JSONObject;
 public final class AmplitudeClient {
     private static final String TAG = "Amplitude";
 
-    private String apiKey;
-
     AmplitudeClient() {
     }
 
     public AmplitudeClient initialize(Context context, String apiKey) {
-        this.apiKey = apiKey;
         Log.i(TAG, "initialize " + apiKey);
         return this;
     }
@@ -26,12 +23,7 @@ public final class AmplitudeClient {
         return this;
     }
 
-    /** Events before initialize are dropped. */
     public void logEvent(String eventType, JSONObject eventProperties) {
-        if (apiKey == null) {
-            Log.w(TAG, "not initialized, dropped " + eventType);
-            return;
-        }
         Log.i(TAG, "logEvent " + eventType + " " + eventProperties);
     }
 }

@@ -9,13 +9,11 @@ import java.util.Map;
 
 public final class YandexMetrica {
     private static final String TAG = "AppMetrica";
-    private static volatile boolean activated;
 
     private YandexMetrica() {
     }
 
     public static void activate(Context context, YandexMetricaConfig config) {
-        activated = true;
         Log.i(TAG, "activate " + config.apiKey);
     }
 
@@ -23,12 +21,7 @@ public final class YandexMetrica {
         Log.i(TAG, "enableActivityAutoTracking " + app.getPackageName());
     }
 
-    /** Events before activate are dropped. */
     public static void reportEvent(String eventName, Map<String, Object> attributes) {
-        if (!activated) {
-            Log.w(TAG, "not activated, dropped " + eventName);
-            return;
-        }
         Log.i(TAG, "reportEvent " + eventName + " " + attributes);
     }
 }

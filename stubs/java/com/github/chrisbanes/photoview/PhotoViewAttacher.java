@@ -11,8 +11,7 @@ public final class PhotoViewAttacher {
         return maximumScale;
     }
 
-    /** Scales below 1 are taken as 1 (no zoom). */
     public void setMaximumScale(float maximumScale) {
-        this.maximumScale = Math.max(1f, maximumScale);
+        this.maximumScale = maximumScale;
     }
 }

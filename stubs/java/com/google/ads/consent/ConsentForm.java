@@ -16,33 +16,20 @@ public final class ConsentForm {
     private final ConsentFormListener listener;
     private final boolean personalizedOption;
     private final boolean nonPersonalizedOption;
-    private boolean loaded;
 
     private ConsentForm(Builder builder) {
         context = builder.context;
         privacyUrl = builder.privacyUrl;
-        listener = builder.listener != null ? builder.listener : new ConsentFormListener() {
-        };
+        listener = builder.listener;
         personalizedOption = builder.personalizedOption;
         nonPersonalizedOption = builder.nonPersonalizedOption;
     }
 
     public void load() {
-        handler.post(() -> {
-            if (!personalizedOption && !nonPersonalizedOption) {
-                listener.onConsentFormError("No ad option to offer");
-                return;
-            }
-            loaded = true;
-            listener.onConsentFormLoaded();
-        });
+        handler.post(() -> listener.onConsentFormLoaded());
     }
 
     public void show() {
-        if (!loaded) {
-            listener.onConsentFormError("Consent form is not loaded");
-            return;
-        }
         AlertDialog.Builder dialog = new AlertDialog.Builder(context)
                 .setTitle("Ads consent")
                 .setMessage("Choose which ads you see. Privacy policy: " + privacyUrl)

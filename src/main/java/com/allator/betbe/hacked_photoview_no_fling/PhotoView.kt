@@ -6,8 +6,4 @@ import android.util.AttributeSet
 /**
  * Zoomable image view without fling, used from layout XML.
  */
-class PhotoView : com.github.chrisbanes.photoview.PhotoView {
-    constructor(context: Context) : super(context)
-
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
-}
+class PhotoView(context: Context, attrs: AttributeSet?) : com.github.chrisbanes.photoview.PhotoView(context, attrs)

@@ -20,17 +20,8 @@ public final class ButtonsList extends GuideLayout {
     public int buttonCount;
     public int columns;
 
-    public ButtonsList(Context context) {
-        super(context);
-        init();
-    }
-
     public ButtonsList(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         inflateLayout(R.layout.guide_buttons_list);
         BindView.ViewBinder.bind(this, getClass(), GuideLayout.class, this);
         // Buttons per row, from the guide's settings.

@@ -15,17 +15,8 @@ public final class ButtonsList2 extends GuideLayout {
     @BindView(viewId = R.id.container)
     public LinearLayout container;
 
-    public ButtonsList2(Context context) {
-        super(context);
-        init();
-    }
-
     public ButtonsList2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         inflateLayout(R.layout.guide_buttons_list2);
         BindView.ViewBinder.bind(this, getClass(), GuideLayout.class, this);
     }

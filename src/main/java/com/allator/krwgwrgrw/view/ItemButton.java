@@ -2,7 +2,6 @@ package com.allator.krwgwrgrw.view;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,15 +22,6 @@ public final class ItemButton extends GuideLayout {
 
     public ItemButton(Context context) {
         super(context);
-        init();
-    }
-
-    public ItemButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
-    private void init() {
         inflateLayout(R.layout.guide_item_button);
         BindView.ViewBinder.bind(this, getClass(), GuideLayout.class, this);
     }

@@ -18,17 +18,8 @@ public final class RewardView extends GuideLayout {
     @BindView(viewId = R.id.reward_text)
     public TextView rewardText;
 
-    public RewardView(Context context) {
-        super(context);
-        init();
-    }
-
     public RewardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         inflateLayout(R.layout.guide_reward_view);
         BindView.ViewBinder.bind(this, getClass(), GuideLayout.class, this);
         setOnClickListener(view -> showAd());

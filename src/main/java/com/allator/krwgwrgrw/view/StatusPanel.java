@@ -24,17 +24,8 @@ public final class StatusPanel extends GuideLayout {
     @BindView(viewId = R.id.back_button)
     public View backButton;
 
-    public StatusPanel(Context context) {
-        super(context);
-        init();
-    }
-
     public StatusPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         inflateLayout(R.layout.guide_status_panel);
         BindView.ViewBinder.bind(this, getClass(), GuideLayout.class, this);
     }

@@ -2,7 +2,6 @@ package com.allator.krwgwrgrw.view;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.allator.guide.R;
@@ -18,15 +17,6 @@ public final class TextItem extends GuideLayout {
 
     public TextItem(Context context) {
         super(context);
-        init();
-    }
-
-    public TextItem(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
-    private void init() {
         inflateLayout(R.layout.guide_text_item);
         BindView.ViewBinder.bind(this, getClass(), GuideLayout.class, this);
     }

@@ -14,7 +14,7 @@ public final class AdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final TextView bar;
     private String adUnitId;
-    private AdSize adSize = AdSize.SMART_BANNER;
+    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);

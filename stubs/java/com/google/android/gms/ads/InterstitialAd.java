@@ -11,7 +11,6 @@ public final class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String adUnitId;
     private AdListener adListener;
-    private boolean loading;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -42,21 +41,12 @@ public final class InterstitialAd {
         return loaded;
     }
 
-    /** A load in flight is not restarted. */
     public void loadAd(AdRequest request) {
-        if (loading) return;
-        loading = true;
         final Integer error = nextLoadError;
         nextLoadError = null;
         handler.post(() -> {
-            loading = false;
             loaded = error == null;
-            if (adListener == null) return;
-            if (error == null) {
-                adListener.onAdLoaded();
-            } else {
-                adListener.onAdFailedToLoad(error);
-            }
+            if (error != null) adListener.onAdFailedToLoad(error);
         });
     }
 
@@ -64,8 +54,6 @@ public final class InterstitialAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
-        handler.post(() -> {
-            if (adListener != null) adListener.onAdClosed();
-        });
+        handler.post(() -> adListener.onAdClosed());
     }
 }

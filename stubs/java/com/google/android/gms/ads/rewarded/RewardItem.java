@@ -1,20 +1,7 @@
-// Stand-in for Google Mobile Ads' RewardItem: what a watched rewarded ad pays.
+// Stand-in for Google Mobile Ads' RewardItem: the reward of a watched rewarded ad.
 package com.google.android.gms.ads.rewarded;
 
 public final class RewardItem {
-    private final String type;
-    private final int amount;
-
-    RewardItem(String type, int amount) {
-        this.type = type;
-        this.amount = amount;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public int getAmount() {
-        return amount;
+    RewardItem() {
     }
 }

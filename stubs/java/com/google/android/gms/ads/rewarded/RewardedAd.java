@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' RewardedAd: loads succeed shortly after they are asked for; a shown ad pays 1 "coins".
+// Stand-in for Google Mobile Ads' RewardedAd: loads succeed shortly after they are asked for; a shown ad reports the reward.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ public final class RewardedAd {
     private static Integer nextLoadError;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean loading;
     private boolean loaded;
 
     public RewardedAd(Context context, String adUnitId) {
@@ -27,14 +26,10 @@ public final class RewardedAd {
         return loaded;
     }
 
-    /** A load in flight is not restarted. */
     public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
-        if (loading) return;
-        loading = true;
         final Integer error = nextLoadError;
         nextLoadError = null;
         handler.post(() -> {
-            loading = false;
             loaded = error == null;
             if (error == null) {
                 callback.onRewardedAdLoaded();
@@ -50,7 +45,7 @@ public final class RewardedAd {
         loaded = false;
         handler.post(() -> {
             if (wasLoaded) {
-                callback.onUserEarnedReward(new RewardItem("coins", 1));
+                callback.onUserEarnedReward(new RewardItem());
             } else {
                 callback.onRewardedAdFailedToShow(AdRequest.ERROR_CODE_INTERNAL_ERROR);
             }
