@@ -46,7 +46,7 @@ class MainViewModel : BaseViewModel() {
   }
 
   /**
-   * Only NoNewDataException leads to a retry.
+   * Only NoNewDataException leads to a retry; any other error ends the polling.
    */
   private class RetryExceptionPredicate : Predicate<Throwable> {
     override fun test(throwable: Throwable): Boolean {
@@ -64,7 +64,7 @@ class MainViewModel : BaseViewModel() {
   private class RetryHandler(val viewModel: MainViewModel) : Function<Flowable<Throwable>, Publisher<*>> {
     override fun apply(errors: Flowable<Throwable>): Publisher<*> {
       return errors
-          .filter(RetryExceptionPredicate())
+          .takeWhile(RetryExceptionPredicate())
           .flatMap(RetryDelayFunction(this))
     }
   }

@@ -20,6 +20,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -28,9 +29,14 @@ import com.allator.ads.RewardedAds;
 import com.allator.gravity.ui.crossfade.TutorialFragment;
 import com.allator.gravity.ui.howto.HowToDrawFragment;
 import com.allator.gravity.ui.howto.reward.TutorialsFragment;
+import com.allator.gravity.ui.tutorial.TutorialViewModel;
+import com.allator.gravity.ui.tutorial.category.TutorialCategoryViewModel;
+import com.allator.mapper.local.LockedStatusStore;
+import com.allator.tutorial.TutorialManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import io.reactivex.Single;
 import io.reactivex.plugins.RxJavaPlugins;
 import java.io.File;
 import java.io.IOException;
@@ -162,6 +168,20 @@ public class HowToDrawJobsTest {
     }
 
     @Test
+    public void failedTutorialLoadsCrashNothing() {
+        MainActivity activity = startMain().get();
+        open(activity, grid(activity, 0), 0);
+        TutorialManager.setRepositories((url, force) -> Single.error(new IOException("offline")),
+                new LockedStatusStore(activity.getSharedPreferences("LOCKED_DATA_PREFERENCES", Context.MODE_PRIVATE)));
+        activity.findViewById(R.id.back_button).performClick();
+        new TutorialCategoryViewModel(0);
+        waitFor(() -> activity.findViewById(R.id.viewPager) != null
+                && activity.findViewById(R.id.viewPager).getVisibility() == View.VISIBLE, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    @Test
     public void interstitialIsTriedOnTheFirstOpenThenEveryFrequencyth() {
         MainActivity activity = startMain().get();
         SharedPreferences prefs = SharedPrefsHolder.INSTANCE.getSharedPreferences();
@@ -234,6 +254,12 @@ public class HowToDrawJobsTest {
         mirror.performClick();
         assertEquals(1f, activity.findViewById(R.id.image1).getScaleX(), 0f);
         assertEquals(1f, activity.findViewById(R.id.image2).getScaleX(), 0f);
+
+        // a view made anew keeps no observers of the old one
+        TutorialFragment viewer = find(activity, TutorialFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(viewer).commitNow();
+        assertFalse(ViewModelProviders.of(viewer).get(TutorialViewModel.class).getPageLabel().hasObservers());
+        activity.getSupportFragmentManager().beginTransaction().attach(viewer).commitNow();
 
         activity.findViewById(R.id.back_button).performClick();
         waitFor(() -> find(activity, TutorialFragment.class) == null, 5000);

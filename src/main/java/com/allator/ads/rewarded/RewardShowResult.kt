@@ -7,6 +7,6 @@ import com.allator.ads.AdException
  * item is set when a reward was earned, error when showing failed.
  */
 class RewardShowResult(
-    private val item: RewardItem?,
+    val item: RewardItem?,
     val error: AdException?
 )

@@ -66,10 +66,12 @@ class ResponseRepository<T : ServerResponse<*>>
                 val mSecRelevantTimeout = (cacheTimeout * TimeUnit.HOURS.toMillis(1).toDouble()).toLong()
                 if (timeoutCache.isExpired(path, mSecRelevantTimeout)) {
                     // async update cache
-                    if (!refreshing) {
-                        refreshing = true
-                        val thread = Thread(RefreshTask(this, path))
-                        thread.start() // launch not in UI thread
+                    synchronized(this) {
+                        if (!refreshing) {
+                            refreshing = true
+                            val thread = Thread(RefreshTask(this, path))
+                            thread.start() // launch not in UI thread
+                        }
                     }
                 }
                 resp!! // or return cache result

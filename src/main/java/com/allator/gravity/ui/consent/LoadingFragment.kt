@@ -73,8 +73,8 @@ class LoadingFragment : BaseFragment() {
         // Uses this fragment's container id, so the new fragment takes its place. The commit is
         // allowed even after state was saved, and it can then be lost on restore.
         activity?.supportFragmentManager?.beginTransaction()
-            ?.replace(id, newFragment)
             ?.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+            ?.replace(id, newFragment)
             ?.commitAllowingStateLoss()
     }
 

@@ -101,16 +101,16 @@ class TutorialFragment : BaseFragment() {
 
         // bind viewmodel and view
         run {
-            tutorialViewModel.loading.observe(this, Observer {
+            tutorialViewModel.loading.observe(viewLifecycleOwner, Observer {
                 mirrorImages(it)
             })
-            tutorialViewModel.pageLabel.observe(this, Observer {
+            tutorialViewModel.pageLabel.observe(viewLifecycleOwner, Observer {
                 setToolbarTitle(it)
             })
-            tutorialViewModel.currentPicture.observe(this, Observer {
+            tutorialViewModel.currentPicture.observe(viewLifecycleOwner, Observer {
                 showImage(it)
             })
-            tutorialViewModel.description.observe(this, Observer {
+            tutorialViewModel.description.observe(viewLifecycleOwner, Observer {
                 setPictureName(it)
             })
 

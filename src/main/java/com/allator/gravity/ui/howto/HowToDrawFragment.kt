@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.allator.gravity.R
 import com.allator.gravity.ViewIds.Ids
+import com.allator.gravity.ui.consent.ErrorLogger
 import com.allator.gravity.prefs.AppStartCounter
 import com.allator.gravity.prefs.RateAppPrefs
 import com.allator.gravity.ui.menu.IntentHelper
@@ -118,7 +119,7 @@ class HowToDrawFragment : BaseFragment() {
             }
             .subscribe(FunctionConsumer { data ->
                 initViewPager(this, data)
-            }))
+            }, ErrorLogger))
         val toolbar = requireView().findViewById<Toolbar>(Ids.toolbar)
         ToolbarMenuController(toolbar, disposables).run {
             this.toolbar.setNavigationOnClickListener {

@@ -1,6 +1,7 @@
 package com.allator.gravity.ui.tutorial.category
 
 import androidx.lifecycle.MutableLiveData
+import com.allator.gravity.ui.consent.ErrorLogger
 import com.allator.tutorial.model.Category
 import com.allator.tutorial.model.PictureTutorial
 import com.allator.tutorial.TutorialManager
@@ -42,15 +43,15 @@ class TutorialCategoryViewModel(private val categoryNumber: Int) : BaseViewModel
                 .doOnSubscribe {
                     isLoading.postValue(true)
                 }
-                .doOnSuccess {
-                    // Loading is reset only on success.
+                .doOnTerminate {
+                    // Loading is reset on success and on error.
                     isLoading.postValue(false)
                 }
-                .subscribe {
+                .subscribe({
                     // first is the locked flag and second the tutorial, matching
                     // combineLockStates.
                     tutorialItems.postValue(it.map { TutorialItem(it.second, it.first) })
-                })
+                }, ErrorLogger))
     }
 
     companion object {
