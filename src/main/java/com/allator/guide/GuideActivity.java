@@ -71,6 +71,8 @@ public class GuideActivity extends BaseActivity {
     super.onDestroy();
     if (imageLoader != null)
       imageLoader.releaseAll();
+    if (coinTimer != null)
+      coinTimer.handler.removeCallbacks(coinTimer.tickRunnable);
   }
 
   private void setupScreen() {
@@ -112,10 +114,10 @@ public class GuideActivity extends BaseActivity {
     BalanceManager.changeListener = changeListener;
     statusPanel.backButton.setOnClickListener(this::onBackClicked);
 
-    CoinTimer coinTimer = new CoinTimer(this, balanceManager);
+    coinTimer = new CoinTimer(this, balanceManager);
     coinTimer.listener = this::updateTimer;
     // Paints the countdown at once instead of waiting for the first tick.
-    coinTimer.listener.onTimerTick(coinTimer.endTime - System.currentTimeMillis());
+    coinTimer.listener.onTimerTick(Math.max(0, coinTimer.endTime - System.currentTimeMillis()));
     coinTimer.handler.postDelayed(coinTimer.tickRunnable, 10);
 
     AdsState.getProvider().load();
@@ -156,4 +158,5 @@ public class GuideActivity extends BaseActivity {
 
   private static ManagerCoordinator imageLoader;
   private StatusPanel statusPanel;
+  private CoinTimer coinTimer;
 }

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,14 +154,18 @@ public class GuideActivityTest {
         edit("guide_content.json", "http://127.0.0.1:" + gate.getAddress().getPort() + "/main.png", "${BASE}/pictures/missing.png");
         openGuide(true);
         assertEquals("error loading 1 images", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, fragment(MenuFragment.class).getView().findViewById(R.id.progress_view).getVisibility());
         assertEquals("[Basics, Colours, Shading]", menuLabels().toString());
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void itemButtonsOpenPagesAndPaidOnesAreBoughtOnce() {
         openGuide(true);
+        assertEquals(16, children(menuList().container).get(1).getLayoutParams().height);
         step(menuButton(0), ButtonsFragment.class);
         List<ItemButton> buttons = itemButtons();
+        assertEquals(12, ((ViewGroup) buttons.get(0).getParent()).getChildAt(1).getLayoutParams().height);
         assertEquals(View.INVISIBLE, buttons.get(0).priceIcon.getVisibility());
         assertEquals(View.VISIBLE, buttons.get(1).priceIcon.getVisibility());
         assertEquals("3", buttons.get(1).priceText.getText().toString());
@@ -257,6 +263,41 @@ public class GuideActivityTest {
         panel.backButton.performClick();
         AppTestSupport.waitFor(() -> fragment(PartsFragment.class) != null, 5000);
         assertNull(fragment(PhotoPagerFragment.class));
+
+        // a closed guide adds no more coins
+        close(guide);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("ADD_COINS_TIME", start).apply();
+        advance(6000);
+        assertEquals(15, balance());
+    }
+
+    @Test
+    public void closingStopsALoadInFlight() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer gate = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gate.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        gate.start();
+        undo.add(() -> gate.stop(0));
+        edit("launcher.json", "${BASE}/guide_settings.json", "http://127.0.0.1:" + gate.getAddress().getPort() + "/s.json");
+        openGuide(false);
+        AppTestSupport.waitFor(() -> asked.get() == 1, 10000);
+        close(guide);
+        release.countDown();
+        for (int i = 0; i < 5; i++) {
+            long until = System.currentTimeMillis() + 100;
+            AppTestSupport.waitFor(() -> System.currentTimeMillis() > until, 1000);
+            advance(1000);
+        }
+        assertEquals(1, asked.get());
     }
 
     // The guide's intent from the toolbar menu (MainActivity started once per test).

@@ -61,13 +61,14 @@ public final class ImageLoadQueue {
           onOneDone();
         else {
           View view = e.first.findViewById(AppResources.Ids.progressView);
-          // The progress view is hidden again in onResourceReady.
+          // The progress view is hidden again when the load ends.
           view.setVisibility(View.VISIBLE);
           Glide.with(activity).load(e.second)
             .listener(new RequestListener<Drawable>() {
               @Override
               public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 failCount++;
+                view.setVisibility(View.GONE);
                 onOneDone();
                 // Returning false lets Glide go on to update the target itself.
                 return false;

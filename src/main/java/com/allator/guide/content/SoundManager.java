@@ -1,6 +1,7 @@
 package com.allator.guide.content;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -32,9 +33,10 @@ public final class SoundManager {
     AssetManager assets = context.getAssets();
     // Every call loads the four files into the same pool again with new ids; openFd throws
     // IOException for a missing or compressed asset.
-    notEnoughMoneySound = pool.load(assets.openFd("sounds/not_enough_money.mp3"), 1);
-    singleCoinSound = pool.load(assets.openFd("sounds/single_coin.mp3"), 1);
-    spendMoneySound = pool.load(assets.openFd("sounds/spend_money.mp3"), 1);
-    addMoneySound = pool.load(assets.openFd("sounds/add_money.mp3"), 1);
+    // The pool keeps its own copy of each descriptor, so ours is closed after the load.
+    try (AssetFileDescriptor fd = assets.openFd("sounds/not_enough_money.mp3")) { notEnoughMoneySound = pool.load(fd, 1); }
+    try (AssetFileDescriptor fd = assets.openFd("sounds/single_coin.mp3")) { singleCoinSound = pool.load(fd, 1); }
+    try (AssetFileDescriptor fd = assets.openFd("sounds/spend_money.mp3")) { spendMoneySound = pool.load(fd, 1); }
+    try (AssetFileDescriptor fd = assets.openFd("sounds/add_money.mp3")) { addMoneySound = pool.load(fd, 1); }
   }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -129,7 +128,7 @@ public final class ButtonsFragment extends BaseFragment {
             ItemButton button2 = new ItemButton(context);
             buttonsList.container.addView(button2);
             View gap = new View(buttonsList.getContext());
-            float gapHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonsList.getResources().getDimension(Resources2.Dimens.menu_2_buttons_spacing), buttonsList.getResources().getDisplayMetrics());
+            float gapHeight = buttonsList.getResources().getDimension(Resources2.Dimens.menu_2_buttons_spacing);
             gap.setLayoutParams(new ViewGroup.LayoutParams(1, (int) gapHeight));
             buttonsList.container.addView(gap);
             button2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -3,7 +3,6 @@ package com.allator.krwgwrgrw.ui.screens;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +91,7 @@ public final class MenuFragment extends BaseFragment {
             buttonsList.currentRow.addView(button);
             buttonsList.currentRow.addView(buttonsList.createSpacer());
             View gap = new View(buttonsList.getContext());
-            float gapHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonsList.getResources().getDimension(Resources2.Dimens.menu_buttons_spacing), buttonsList.getResources().getDisplayMetrics());
+            float gapHeight = buttonsList.getResources().getDimension(Resources2.Dimens.menu_buttons_spacing);
             // One pixel wide; only the height matters for vertical spacing.
             gap.setLayoutParams(new ViewGroup.LayoutParams(1, (int) gapHeight));
             buttonsList.container.addView(gap);

@@ -15,6 +15,7 @@ import com.allator.krwgwrgrw.b.a.data.network.ApiService;
 import com.allator.krwgwrgrw.b.a.data.network.CachedLoader;
 import com.allator.krwgwrgrw.b.a.storage.AppStorage;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import retrofit2.Call;
@@ -69,8 +70,11 @@ public final class MainScreen extends ViewManager {
 			configLoader.listeners.add(this::refreshConfig);
 			configLoader.refreshIfExpired();
 		} else {
-			InputStreamReader configReader = new InputStreamReader(resources.openRawResource(R.raw.bind_config));
-			setConfig(new GsonBuilder().create().fromJson(configReader, Config.class));
+			try (InputStreamReader configReader = new InputStreamReader(resources.openRawResource(R.raw.bind_config))) {
+				setConfig(new GsonBuilder().create().fromJson(configReader, Config.class));
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
 		}
 		
 		if (remoteContent) {
@@ -79,8 +83,11 @@ public final class MainScreen extends ViewManager {
 			contentLoader.listeners.add(this::refreshContent);
 			contentLoader.refreshIfExpired();
 		} else {
-			InputStreamReader mainMenuReader = new InputStreamReader(resources.openRawResource(R.raw.bind_main_menu));
-			setContent(new GsonBuilder().create().fromJson(mainMenuReader, Content.class));
+			try (InputStreamReader mainMenuReader = new InputStreamReader(resources.openRawResource(R.raw.bind_main_menu))) {
+				setContent(new GsonBuilder().create().fromJson(mainMenuReader, Content.class));
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
 		}
 	}
 	

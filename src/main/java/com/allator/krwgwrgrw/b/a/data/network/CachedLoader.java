@@ -135,6 +135,8 @@ public final class CachedLoader<TData extends ExpiringData> {
 	public void cancel() {
 		// A null token removes every pending retry on this handler.
 		handler.removeCallbacksAndMessages(null);
+		// The cancelled call still reports a failure; with no listener left it starts no retry.
+		loader.listeners.items.clear();
 		loader.cancel();
 		listeners.runnables.clear();
 	}
