@@ -8,10 +8,10 @@ public class ClampIndexTest {
 
     @Test
     public void clampIndexKeepsIndexesInsideTheList() {
-        assertEquals(0, IntKtKt.clampIndex(-1, 3));
-        assertEquals(1, IntKtKt.clampIndex(1, 3));
-        assertEquals(2, IntKtKt.clampIndex(3, 3));
-        assertEquals(2, IntKtKt.clampIndex(7, 3));
-        assertEquals(-1, IntKtKt.clampIndex(0, 0));
+        assertEquals(0, IntKt.clampIndex(-1, 3));
+        assertEquals(1, IntKt.clampIndex(1, 3));
+        assertEquals(2, IntKt.clampIndex(3, 3));
+        assertEquals(2, IntKt.clampIndex(7, 3));
+        assertEquals(-1, IntKt.clampIndex(0, 0));
     }
 }
