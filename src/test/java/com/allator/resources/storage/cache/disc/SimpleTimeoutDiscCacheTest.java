@@ -45,7 +45,7 @@ public class SimpleTimeoutDiscCacheTest {
         String[] contents = {"not json", "{\"timestamp\": 1, \"item\": \"{oops\"}", "{\"timestamp\": 1, \"it"};
         for (int i = 0; i < contents.length; i++) {
             cache().put("k" + i, new Picture("u", 1, 2));
-            File file = DiscCacheFilesKtKt.fileFor(tmp.getRoot(), "k" + i, false);
+            File file = DiscCacheFilesKt.fileFor(tmp.getRoot(), "k" + i, false);
             Files.write(file.toPath(), contents[i].getBytes(StandardCharsets.UTF_8));
         }
         SimpleTimeoutDiscCache<Picture> reread = cache();
