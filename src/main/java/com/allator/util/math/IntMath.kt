@@ -11,11 +11,11 @@ object IntMath {
      *
      * @return Номер пары, приведённый к int.
      */
-    fun sumRange(a: Int, b: Int): Int {
+    fun cantorPair(a: Int, b: Int): Int {
         // Both negative gives the mirrored result. For example, (-1, -2) gives -8, because (1, 2)
         // gives 3 * 4 / 2 + 2 = 8.
         if (a < 0 && b < 0) {
-            return -sumRange(-a, -b)
+            return -cantorPair(-a, -b)
         }
         val bLong = b.toLong()
         val sumLong = a + bLong

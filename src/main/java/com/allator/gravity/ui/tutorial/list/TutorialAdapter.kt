@@ -20,7 +20,7 @@ class TutorialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemViewType(position: Int): Int {
         // Throws NoSuchElementException when a tutorial has no pictures; the last picture is the
         // one displayed.
-        return items[position].tutorial.pictures.last().let { IntMath.sumRange(it.height, it.width) }
+        return items[position].tutorial.pictures.last().let { IntMath.cantorPair(it.height, it.width) }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
