@@ -14,11 +14,11 @@ object Analytics {
         logEvent("CLICK", name, value)
     }
 
-    fun logEvent(name: String, name2: String, value: String? = null) {
-        // Without a value, name2 itself is sent under the "param" key
+    fun logEvent(name: String, paramName: String, value: String? = null) {
+        // Without a value, paramName itself is sent under the "param" key
         val event: AnalyticEvent = when (value) {
-            null -> AnalyticEvent(name, mapOf("param" to name2))
-            else -> AnalyticEvent(name, mapOf(name2 to value))
+            null -> AnalyticEvent(name, mapOf("param" to paramName))
+            else -> AnalyticEvent(name, mapOf(paramName to value))
         }
         // Events logged before a listener is set are dropped, not queued.
         listener?.track(event)
