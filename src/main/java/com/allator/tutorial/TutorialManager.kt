@@ -41,7 +41,7 @@ object TutorialManager : BaseModel() {
     fun isPictureTutorialLocked(pictureTutorial: PictureTutorial): Single<Boolean> {
         return lockedDataRepository
                 .getLockState(pictureTutorial.id)
-                .map { i -> pictureTutorial.isRewardUnlock && i.isLockedOrUnknown }
+                .map { lockState -> pictureTutorial.isRewardUnlock && lockState.isLockedOrUnknown }
     }
 
     @JvmStatic

@@ -73,7 +73,7 @@ class TutorialCategoryViewModel(private val categoryNumber: Int) : BaseViewModel
             /**
              * Every zipped source emits a Boolean lock state, so the cast holds.
              */
-            override fun apply(intArray: Array<Any?>) = intArray.map { it as Boolean }
+            override fun apply(lockedFlags: Array<Any?>) = lockedFlags.map { it as Boolean }
         }
     }
 }
