@@ -34,18 +34,18 @@ import com.allator.util.safePostDelayed
 class TutorialsFragment : BaseFragment() {
 
     private val handler = Handler()
-    private var item: Int = -1
+    private var categoryNumber: Int = -1
     private lateinit var tutorialsViewModel: TutorialCategoryViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // A missing argument bundle throws here. A missing key yields 0, not the -1 default above.
-        item = arguments!!.getInt("CATEGORY_ITEM")
+        categoryNumber = arguments!!.getInt("CATEGORY_ITEM")
         // The factory only runs when this fragment has no view model yet, so a restored view model
         // keeps the category it was created with.
         tutorialsViewModel = ViewModelProviders.of(this, ViewModelFactory{
-            TutorialCategoryViewModel(item)
+            TutorialCategoryViewModel(categoryNumber)
         }).get(TutorialCategoryViewModel::class.java)
     }
 
@@ -80,7 +80,7 @@ class TutorialsFragment : BaseFragment() {
                             (if (tutorialListItem.locked) {
                                 // Locked items start the rewarded-ad flow instead of opening the
                                 // tutorial.
-                                errorEvent
+                                lockedSelectionEvent
                             } else {
                                 selectionEvent
                             })
@@ -111,7 +111,7 @@ class TutorialsFragment : BaseFragment() {
                 adapter
             )
         )
-        tutorialsViewModel.errorEvent.observe(viewLifecycleOwner, RewardClickObserver(this))
+        tutorialsViewModel.lockedSelectionEvent.observe(viewLifecycleOwner, RewardClickObserver(this))
         tutorialsViewModel.category.observe(viewLifecycleOwner, object: Observer<Category> {
             override fun onChanged(t: Category?) {
                 trackScreenShow()
@@ -137,8 +137,8 @@ class TutorialsFragment : BaseFragment() {
                 // The item is looked up when the reward arrives, not when it was clicked. If the
                 // list changed meanwhile, a different item can be unlocked.
                 val pos = position!!
-                fragment.tutorialsViewModel.tutorialItems.value?.get(pos)?.let { tutorial ->
-                    TutorialManager.unlockPictureTutorial(tutorial.tutorial)
+                fragment.tutorialsViewModel.tutorialItems.value?.get(pos)?.let { tutorialItem ->
+                    TutorialManager.unlockPictureTutorial(tutorialItem.tutorial)
                     // Reloads so the unlocked state reaches the list.
                     fragment.tutorialsViewModel.loadCategories()
                 }
@@ -191,7 +191,7 @@ class TutorialsFragment : BaseFragment() {
         }
 
         val tutorialFragment = TutorialFragment()
-        tutorialFragment.arguments = TutorialArgs(item, position).bundle
+        tutorialFragment.arguments = TutorialArgs(categoryNumber, position).bundle
         activity?.let {
             var topFragment: Fragment = this
             // Climbs to the outermost fragment, so its container in the activity is replaced, not

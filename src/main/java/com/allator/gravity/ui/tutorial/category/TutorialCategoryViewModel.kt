@@ -17,7 +17,7 @@ class TutorialCategoryViewModel(private val categoryNumber: Int) : BaseViewModel
     val category = MutableLiveData<Category>()
     val tutorialItems = MutableLiveData<List<TutorialItem>>()
     val selectionEvent = SingleLiveEvent<Int>()
-    val errorEvent = SingleLiveEvent<Int>()
+    val lockedSelectionEvent = SingleLiveEvent<Int>()
 
     init {
         // Loading starts as soon as the view model is created.
