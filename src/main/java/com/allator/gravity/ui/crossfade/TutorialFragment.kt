@@ -69,8 +69,8 @@ class TutorialFragment : BaseFragment() {
 
         val mirrorImageActionButton = requireView().findViewById<ImageButton>(ViewIds.Ids.mirror_button)!!
         mirrorImageActionButton.setOnClickListener {
-            tutorialViewModel.loading.apply {
-                // Toggles loading, whose observer mirrors both images. Throws if loading has no
+            tutorialViewModel.mirrored.apply {
+                // Toggles mirrored, whose observer mirrors both images. Throws if mirrored has no
                 // value yet.
                 value = !value!!
             }
@@ -101,7 +101,7 @@ class TutorialFragment : BaseFragment() {
 
         // bind viewmodel and view
         run {
-            tutorialViewModel.loading.observe(viewLifecycleOwner, Observer {
+            tutorialViewModel.mirrored.observe(viewLifecycleOwner, Observer {
                 mirrorImages(it)
             })
             tutorialViewModel.pageLabel.observe(viewLifecycleOwner, Observer {

@@ -44,7 +44,7 @@ class TutorialViewModel(private val categoryNumber: Int,
 
     val currentPicture = MutableLiveData<Picture>()
     val pageLabel = MutableLiveData<String>()
-    val loading = MutableLiveData<Boolean>()
+    val mirrored = MutableLiveData<Boolean>()
     val description = MutableLiveData<String>()
 
     private val error = MutableLiveData<Throwable>()
@@ -64,7 +64,7 @@ class TutorialViewModel(private val categoryNumber: Int,
         pictureTutorial = entity.categories[categoryNumber].tutorials[tutorialNumber]
         currentPicture.value = pictureTutorial.pictures[index]
         pageLabel.value = buildPageLabel()
-        loading.value = false
+        mirrored.value = false
         description.value = pictureTutorial.name.toString()
     }
 
