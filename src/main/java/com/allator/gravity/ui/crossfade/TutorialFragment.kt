@@ -55,7 +55,7 @@ class TutorialFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         val goBackButton = requireView().findViewById<ImageButton>(ViewIds.Ids.back_button)!!
         goBackButton.setOnClickListener {
@@ -80,13 +80,13 @@ class TutorialFragment : BaseFragment() {
         // Both page buttons share one TimeHolder, so their debouncing is shared.
         val timeHolder = TimeHolder()
 
-        val swipeUp = requireView().findViewById<FrameLayout>(ViewIds.Ids.next_frame)!!
-        swipeUp.setOnClickListener(DebouncedClickListener(timeHolder) {
+        val nextFrame = requireView().findViewById<FrameLayout>(ViewIds.Ids.next_frame)!!
+        nextFrame.setOnClickListener(DebouncedClickListener(timeHolder) {
             tutorialViewModel.movePage(1)
         })
 
-        val swipeDown = requireView().findViewById<FrameLayout>(ViewIds.Ids.previous_frame)!!
-        swipeDown.setOnClickListener(DebouncedClickListener(timeHolder) {
+        val previousFrame = requireView().findViewById<FrameLayout>(ViewIds.Ids.previous_frame)!!
+        previousFrame.setOnClickListener(DebouncedClickListener(timeHolder) {
             tutorialViewModel.movePage(-1)
         })
 
@@ -140,9 +140,9 @@ class TutorialFragment : BaseFragment() {
     private fun hideProgress() {
         // Lookups are null-safe because this runs from the swap callback, which may fire after the
         // view is gone.
-        val lt = view?.findViewById<ProgressBar>(ViewIds.Ids.progress_bar)
-        lt?.clearAnimation()
-        lt?.visibility = View.GONE
+        val progressBar = view?.findViewById<ProgressBar>(ViewIds.Ids.progress_bar)
+        progressBar?.clearAnimation()
+        progressBar?.visibility = View.GONE
     }
 
     private fun showImage(nextPicture: Picture) {
@@ -166,7 +166,6 @@ class TutorialFragment : BaseFragment() {
             hideProgress()
         }
         // The callback is set before the swap starts, so it is in place when the swap finishes.
-        val loadUrl: String = nextPicture.url
-        switchImagesController.swapImages(loadUrl)
+        switchImagesController.swapImages(nextPicture.url)
     }
 }
