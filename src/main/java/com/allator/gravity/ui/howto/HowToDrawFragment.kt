@@ -56,7 +56,7 @@ class HowToDrawFragment : BaseFragment() {
      * True means the rate widget is hidden. Below rateAppFirstShow launches it is always true;
      * from then on it is true only once the user has interacted with the rate prompt.
      */
-    private fun canShowRate(): Boolean {
+    private fun shouldHideRate(): Boolean {
         AppStartCounter.checkInitialized()
         val startCount = AppStartCounter.startCount
         val launcherData = LauncherDataManager.launcherData
@@ -82,13 +82,13 @@ class HowToDrawFragment : BaseFragment() {
         super.onResume()
         // Checked again on every resume, so the widget hides once the user has interacted with the
         // rate prompt while this screen was paused.
-        if (canShowRate()){
+        if (shouldHideRate()){
             requireView().findViewById<WidgetRate>(Ids.widgetRate).visibility = View.GONE
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (canShowRate()) {
+        if (shouldHideRate()) {
             requireView().findViewById<WidgetRate>(Ids.widgetRate).visibility = View.GONE
         } else {
             requireView().findViewById<WidgetRate>(Ids.widgetRate).apply {
