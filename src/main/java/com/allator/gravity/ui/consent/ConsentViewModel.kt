@@ -51,7 +51,7 @@ class ConsentViewModel(
         .flatMapCompletable { launcherBody ->
           Completable.mergeArray(
               prepareHowToDraw(launcherBody),
-              logSettingsUrls(launcherBody),
+              setGuideUrls(launcherBody),
               loadGdprConsent(launcherBody)
           )
         }
@@ -143,7 +143,7 @@ class ConsentViewModel(
     /**
      * Runs on the main thread and is not retried, so an error here is fatal.
      */
-    private fun logSettingsUrls(launcherBody: LauncherBody): Completable {
+    private fun setGuideUrls(launcherBody: LauncherBody): Completable {
       return Completable.fromAction {
         AdsFacade.setFirstUrl(launcherBody.guideSettingsUrl)
         AdsFacade.setSecondUrl(launcherBody.buildGuideContent().toString())
