@@ -50,8 +50,7 @@ class LoadingFragment : BaseFragment() {
         // With no message, the text is a localized prefix plus the exception class name, for
         // example "…: IOException".
         loadingViewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
-            val errorTextView1 = requireView().findViewById<TextView>(ViewIds.Ids.errorTextView)
-            errorTextView1.visibility = View.VISIBLE
+            requireView().findViewById<TextView>(ViewIds.Ids.errorTextView).visibility = View.VISIBLE
             requireView().findViewById<TextView>(ViewIds.Ids.errorTextView).text = it.message
                 ?: "${getString(R.string.faefae)}: ${it::class.simpleName}"
         })
