@@ -18,11 +18,11 @@ object IntentHelper {
         RateAppPrefs.markUserInteractedWithRateApp()
         val activityLabel = context.getString(R.string.app_name)
         val subject = context.getString(R.string.effaefaef, activityLabel)
-        val learningData = LauncherDataManager.launcherData
+        val launcherData = LauncherDataManager.launcherData
 
         context?.let {
             // Without a feedback address nothing is launched.
-            val emailAddress = learningData.feedbackEmail ?: return
+            val emailAddress = launcherData.feedbackEmail ?: return
 
             val intent = Intent(Intent.ACTION_SENDTO)
             intent.data = Uri.parse("mailto:$emailAddress")

@@ -35,12 +35,12 @@ class ToolbarMenuController(
         toolbar.setTitle(R.string.app_name)
 
 
-        val learningData = LauncherDataManager.launcherData
+        val launcherData = LauncherDataManager.launcherData
         // The Guide item appears only when the guide is enabled and both its content and its
         // settings URL are non-blank.
-        if (learningData._guideEnabled &&
-            learningData.buildGuideContent().toString().isNotBlank() &&
-            learningData.guideSettingsUrl.isNotBlank()
+        if (launcherData._guideEnabled &&
+            launcherData.buildGuideContent().toString().isNotBlank() &&
+            launcherData.guideSettingsUrl.isNotBlank()
         ) {
             toolbar.menu.add(0, 2, 1, context.getString(R.string.aa))
         }
