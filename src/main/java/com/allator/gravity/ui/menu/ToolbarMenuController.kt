@@ -48,8 +48,7 @@ class ToolbarMenuController(
         toolbar.menu.add(0, 3, 2, context.getString(R.string.kkkk))
         toolbar.menu.add(0, 4, 2, context.getString(R.string.aeae))
 
-        val gdprManager = GdprManager
-        val gdprData = gdprManager.consentState
+        val gdprData = GdprManager.consentState
         // Shown when the consent state is null, or when the user is in the EEA or the region is
         // unknown.
         if (gdprData?.isEeeaOrUnknown != false) {
@@ -77,8 +76,7 @@ class ToolbarMenuController(
 
         val action: String
 
-        val itemId = item.itemId
-        when (itemId) {
+        when (item.itemId) {
             3 -> {
                 IntentHelper.openStorePage(activity)
                 return true
@@ -88,8 +86,7 @@ class ToolbarMenuController(
                 return true
             }
             1 -> {
-                val gdprManager = GdprManager
-                val consentDialog = gdprManager.createDialog(activity)
+                val consentDialog = GdprManager.createDialog(activity)
 
                 disposables.add(
                     consentDialog.requestConsent()
@@ -115,9 +112,9 @@ class ToolbarMenuController(
     }
 
     private class ErrorToastConsumer(private val activity: Activity) : Consumer<Throwable> {
-        override fun accept(t: Throwable) {
-            Toast.makeText(activity, "error ${t.message}", Toast.LENGTH_LONG).show()
-            Analytics.logError(t)
+        override fun accept(error: Throwable) {
+            Toast.makeText(activity, "error ${error.message}", Toast.LENGTH_LONG).show()
+            Analytics.logError(error)
         }
 
     }
