@@ -24,11 +24,10 @@ class JsonLoader<T: ServerResponse<*>> {
         Logger.log("kclass = $kClass")
         // The body is decoded as UTF-8, and the reader is closed by use even when parsing throws.
         // Connection failures surface as IOException, which RefreshTask retries.
-        val responseStr: ServerResponse<*> = InputStreamReader(
+        return InputStreamReader(
                 urlConnection.getInputStream(), Charsets.UTF_8).use { reader ->
             LenientGson.gson.fromJson(reader, kClass.java) as ServerResponse<*>
         }
-        return responseStr
     }
 
 }

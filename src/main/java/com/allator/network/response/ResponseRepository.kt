@@ -61,7 +61,7 @@ class ResponseRepository<T : ServerResponse<*>>
         return Single.fromCallable {
             var resp = timeoutCache[path]
             if (null != resp) {
-                val cacheTimeout: Float = (resp as T).relevantTimeout
+                val cacheTimeout: Float = resp.relevantTimeout
                 // relevantTimeout is in hours. For example, 2 gives 2 * 3,600,000 = 7,200,000 ms.
                 val mSecRelevantTimeout = (cacheTimeout * TimeUnit.HOURS.toMillis(1).toDouble()).toLong()
                 if (timeoutCache.isExpired(path, mSecRelevantTimeout)) {
