@@ -38,25 +38,25 @@ object RewardedAds {
         if(!rewardEnabled) return NoopRewardController()
 
         val cached = cachedController
-        var contr: AdRewardController? = null
+        var controller: AdRewardController? = null
         // A loaded but not yet shown ad is handed over to a fresh controller.
         if(cached != null && cached.rewardedAd.isLoaded && !cached.shown){
             // Destroying the old controller stops its listeners from receiving callbacks for the
             // shared ad.
             cached.destroy()
-            contr = AdRewardController(cached.rewardedAd, cached.requestProvider)
+            controller = AdRewardController(cached.rewardedAd, cached.requestProvider)
         }
 
-        if(contr == null){
+        if(controller == null){
             val ad = RewardedAd(appContext, rewardID)
             // The lambda reads adRequest on every load, so a reassigned request is picked up.
-            contr=AdRewardController(
+            controller=AdRewardController(
                 ad,
                 { adRequest }
             )
         }
-        cachedController = contr
-        return contr
+        cachedController = controller
+        return controller
     }
 
     private var cachedController: AdRewardController? = null
