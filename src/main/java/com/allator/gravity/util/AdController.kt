@@ -8,7 +8,7 @@ import com.allator.guide.ads.AdProvider
 class AdController : AdProvider {
 
     private var activity: Activity? = null
-    private var interstitial: RewardController? = null
+    private var rewardController: RewardController? = null
 
     /**
      * Runs only after a load without error.
@@ -32,8 +32,8 @@ class AdController : AdProvider {
     }
 
     override fun load() {
-        interstitial = RewardedAds.getRewardedController()
-        interstitial?.let {
+        rewardController = RewardedAds.getRewardedController()
+        rewardController?.let {
             // Listeners are set before load() so an early result is not missed.
             it.setLoadListener { result ->
                 if (result.error == null) {
@@ -42,13 +42,13 @@ class AdController : AdProvider {
             }
         }
 
-        interstitial?.let {
+        rewardController?.let {
             it.setShowListener { showResult ->
                 this@AdController.closedCallback?.run()
             }
         }
 
-        interstitial?.load()
+        rewardController?.load()
     }
 
     override fun showThen(runnable: Runnable) {
@@ -57,10 +57,10 @@ class AdController : AdProvider {
 
     override fun isShowing(): Boolean {
         // False until load() has created a controller.
-        return interstitial?.isLoaded() ?: false
+        return rewardController?.isLoaded() ?: false
     }
 
     override fun release() {
-        interstitial?.show(activity)
+        rewardController?.show(activity)
     }
 }
