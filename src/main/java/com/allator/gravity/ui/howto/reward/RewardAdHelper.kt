@@ -12,7 +12,7 @@ import dmax.dialog.SpotsDialog
 
 object RewardAdHelper {
 
-    private val adManager =
+    private val rewardDialog =
         RewardDialog()
 
     fun showRewardedAd(fragment: TutorialsFragment?, doOnReward: () -> Unit) {
