@@ -3,10 +3,10 @@ package com.allator.tutorial.model
 import com.allator.core.model.localization.LocalizedText
 
 /**
- * shirtPicture is private but still counts in equals, hashCode and copy.
+ * coverPicture is private but still counts in equals, hashCode and copy.
  */
 data class Category(
         val name: LocalizedText,
         val tutorials: List<PictureTutorial>,
-        private val shirtPicture: Picture
+        private val coverPicture: Picture
 )
