@@ -33,9 +33,9 @@ class SimpleDiscCache<T : Any>(filesDirectory: String, private val tClass: KClas
             val jsonString = file.readText()
             // Only a parsed value is kept in memory, so a corrupt file is re-read and re-parsed on
             // every get.
-            val o = JsonCodec.fromJson(jsonString, tClass)
-            memory[key] = o
-            o
+            val value = JsonCodec.fromJson(jsonString, tClass)
+            memory[key] = value
+            value
         } catch (e: IOException) {
             Log.e("SimpleDiscCache", "unexpected exception: ${e.message}")
             Analytics.logError(e)
