@@ -113,7 +113,7 @@ class TutorialsFragment : BaseFragment() {
         )
         tutorialsViewModel.lockedSelectionEvent.observe(viewLifecycleOwner, RewardClickObserver(this))
         tutorialsViewModel.category.observe(viewLifecycleOwner, object: Observer<Category> {
-            override fun onChanged(t: Category?) {
+            override fun onChanged(category: Category?) {
                 trackScreenShow()
             }
         })
