@@ -55,7 +55,7 @@ class TutorialFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         val goBackButton = requireView().findViewById<ImageButton>(ViewIds.Ids.back_button)!!
         goBackButton.setOnClickListener {
@@ -69,8 +69,8 @@ class TutorialFragment : BaseFragment() {
 
         val mirrorImageActionButton = requireView().findViewById<ImageButton>(ViewIds.Ids.mirror_button)!!
         mirrorImageActionButton.setOnClickListener {
-            tutorialViewModel.loading.apply {
-                // Toggles loading, whose observer mirrors both images. Throws if loading has no
+            tutorialViewModel.mirrored.apply {
+                // Toggles mirrored, whose observer mirrors both images. Throws if mirrored has no
                 // value yet.
                 value = !value!!
             }
@@ -80,13 +80,13 @@ class TutorialFragment : BaseFragment() {
         // Both page buttons share one TimeHolder, so their debouncing is shared.
         val timeHolder = TimeHolder()
 
-        val swipeUp = requireView().findViewById<FrameLayout>(ViewIds.Ids.next_frame)!!
-        swipeUp.setOnClickListener(DebouncedClickListener(timeHolder) {
+        val nextFrame = requireView().findViewById<FrameLayout>(ViewIds.Ids.next_frame)!!
+        nextFrame.setOnClickListener(DebouncedClickListener(timeHolder) {
             tutorialViewModel.movePage(1)
         })
 
-        val swipeDown = requireView().findViewById<FrameLayout>(ViewIds.Ids.previous_frame)!!
-        swipeDown.setOnClickListener(DebouncedClickListener(timeHolder) {
+        val previousFrame = requireView().findViewById<FrameLayout>(ViewIds.Ids.previous_frame)!!
+        previousFrame.setOnClickListener(DebouncedClickListener(timeHolder) {
             tutorialViewModel.movePage(-1)
         })
 
@@ -101,7 +101,7 @@ class TutorialFragment : BaseFragment() {
 
         // bind viewmodel and view
         run {
-            tutorialViewModel.loading.observe(viewLifecycleOwner, Observer {
+            tutorialViewModel.mirrored.observe(viewLifecycleOwner, Observer {
                 mirrorImages(it)
             })
             tutorialViewModel.pageLabel.observe(viewLifecycleOwner, Observer {
@@ -140,9 +140,9 @@ class TutorialFragment : BaseFragment() {
     private fun hideProgress() {
         // Lookups are null-safe because this runs from the swap callback, which may fire after the
         // view is gone.
-        val lt = view?.findViewById<ProgressBar>(ViewIds.Ids.progress_bar)
-        lt?.clearAnimation()
-        lt?.visibility = View.GONE
+        val progressBar = view?.findViewById<ProgressBar>(ViewIds.Ids.progress_bar)
+        progressBar?.clearAnimation()
+        progressBar?.visibility = View.GONE
     }
 
     private fun showImage(nextPicture: Picture) {
@@ -166,7 +166,6 @@ class TutorialFragment : BaseFragment() {
             hideProgress()
         }
         // The callback is set before the swap starts, so it is in place when the swap finishes.
-        val loadUrl: String = nextPicture.url
-        switchImagesController.swapImages(loadUrl)
+        switchImagesController.swapImages(nextPicture.url)
     }
 }

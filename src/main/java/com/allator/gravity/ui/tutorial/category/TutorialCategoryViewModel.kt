@@ -17,7 +17,7 @@ class TutorialCategoryViewModel(private val categoryNumber: Int) : BaseViewModel
     val category = MutableLiveData<Category>()
     val tutorialItems = MutableLiveData<List<TutorialItem>>()
     val selectionEvent = SingleLiveEvent<Int>()
-    val errorEvent = SingleLiveEvent<Int>()
+    val lockedSelectionEvent = SingleLiveEvent<Int>()
 
     init {
         // Loading starts as soon as the view model is created.
@@ -73,7 +73,7 @@ class TutorialCategoryViewModel(private val categoryNumber: Int) : BaseViewModel
             /**
              * Every zipped source emits a Boolean lock state, so the cast holds.
              */
-            override fun apply(intArray: Array<Any?>) = intArray.map { it as Boolean }
+            override fun apply(lockedFlags: Array<Any?>) = lockedFlags.map { it as Boolean }
         }
     }
 }
