@@ -54,14 +54,14 @@ public class GuideActivity extends BaseActivity {
         .replace(AppResources.Ids.fragmentContainer, new SplashFragment())
         .commitAllowingStateLoss();
 
-    // imageLoader is static and outlives this instance, so one left by an earlier activity is
-    // released before being replaced.
-    if (imageLoader != null)
-      imageLoader.releaseAll();
-    imageLoader = new ManagerCoordinator(this);
-    imageLoader.addManager(AppStorage.INSTANCE);
-    imageLoader.addManager(MainScreen.INSTANCE);
-    imageLoader.start(this::setupScreen);
+    // managerCoordinator is static and outlives this instance, so one left by an earlier activity
+    // is released before being replaced.
+    if (managerCoordinator != null)
+      managerCoordinator.releaseAll();
+    managerCoordinator = new ManagerCoordinator(this);
+    managerCoordinator.addManager(AppStorage.INSTANCE);
+    managerCoordinator.addManager(MainScreen.INSTANCE);
+    managerCoordinator.start(this::setupScreen);
 
     AdsState.getProvider().initialize(this);
   }
@@ -69,8 +69,8 @@ public class GuideActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (imageLoader != null)
-      imageLoader.releaseAll();
+    if (managerCoordinator != null)
+      managerCoordinator.releaseAll();
     if (coinTimer != null)
       coinTimer.handler.removeCallbacks(coinTimer.tickRunnable);
   }
@@ -156,7 +156,7 @@ public class GuideActivity extends BaseActivity {
     onBackPressed();
   }
 
-  private static ManagerCoordinator imageLoader;
+  private static ManagerCoordinator managerCoordinator;
   private StatusPanel statusPanel;
   private CoinTimer coinTimer;
 }
