@@ -15,9 +15,9 @@ public final class AdsFacade {
   public static void launchGuide(Context context) {
 
     // ensure urls are valid
-    if (!isValidUrl(AdsState.getFirstUrl()))
+    if (!isValidUrl(AdsState.getGuideSettingsUrl()))
       return;
-    if (!isValidUrl(AdsState.getSecondUrl()))
+    if (!isValidUrl(AdsState.getGuideContentUrl()))
       return;
 
     // launch
@@ -28,12 +28,12 @@ public final class AdsFacade {
     AdsState.setProvider(provider);
   }
 
-  public static void setFirstUrl(String url) {
-    AdsState.setFirstUrl(url);
+  public static void setGuideSettingsUrl(String url) {
+    AdsState.setGuideSettingsUrl(url);
   }
 
-  public static void setSecondUrl(String url) {
-    AdsState.setSecondUrl(url);
+  public static void setGuideContentUrl(String url) {
+    AdsState.setGuideContentUrl(url);
   }
 
   private static boolean isValidUrl(String url) {

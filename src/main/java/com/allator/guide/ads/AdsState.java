@@ -15,18 +15,18 @@ public final class AdsState {
   /**
    * The URL setters are package-private; other code sets them through AdsFacade.
    */
-  static void setFirstUrl(String value) {
-    firstUrl = value;
+  static void setGuideSettingsUrl(String value) {
+    guideSettingsUrl = value;
   }
-  public static String getFirstUrl() {
-    return firstUrl;
+  public static String getGuideSettingsUrl() {
+    return guideSettingsUrl;
   }
 
-  static void setSecondUrl(String value) {
-    secondUrl = value;
+  static void setGuideContentUrl(String value) {
+    guideContentUrl = value;
   }
-  public static String getSecondUrl() {
-    return secondUrl;
+  public static String getGuideContentUrl() {
+    return guideContentUrl;
   }
 
   public static long getLastShownTime() {
@@ -34,7 +34,7 @@ public final class AdsState {
   }
 
   private static AdProvider provider;
-  private static String firstUrl = "";
-  private static String secondUrl = "";
+  private static String guideSettingsUrl = "";
+  private static String guideContentUrl = "";
   private static long lastShownTime;
 }

@@ -145,8 +145,8 @@ class ConsentViewModel(
      */
     private fun logSettingsUrls(launcherBody: LauncherBody): Completable {
       return Completable.fromAction {
-        AdsFacade.setFirstUrl(launcherBody.guideSettingsUrl)
-        AdsFacade.setSecondUrl(launcherBody.buildGuideContent().toString())
+        AdsFacade.setGuideSettingsUrl(launcherBody.guideSettingsUrl)
+        AdsFacade.setGuideContentUrl(launcherBody.buildGuideContent().toString())
       }.subscribeOn(AndroidSchedulers.mainThread())
     }
 

@@ -51,8 +51,8 @@ public final class MainScreen extends ViewManager {
 	@Override
 	public final void onInit(GuideActivity activity) {
 		Resources resources = activity.getResources();
-		boolean remoteConfig = AdsState.getFirstUrl().length() > 0;
-		boolean remoteContent = AdsState.getSecondUrl().length() > 0;
+		boolean remoteConfig = AdsState.getGuideSettingsUrl().length() > 0;
+		boolean remoteContent = AdsState.getGuideContentUrl().length() > 0;
 		
 		// Each setter passes its loader to the dispatcher; the loader is null when the bundled
 		// resource was used.
@@ -60,10 +60,10 @@ public final class MainScreen extends ViewManager {
 		
 		// Without a remote URL the bundled raw resource is used instead
 		if (remoteConfig) {
-			String firstUrl = AdsState.getFirstUrl();
+			String guideSettingsUrl = AdsState.getGuideSettingsUrl();
 			// The URL is both the request address and the cache key, so a different URL makes the
 			// stored copy count as expired.
-			configLoader = new CachedLoader<>(AppStorage.settings, firstUrl, apiService -> fetchConfig(firstUrl, apiService));
+			configLoader = new CachedLoader<>(AppStorage.settings, guideSettingsUrl, apiService -> fetchConfig(guideSettingsUrl, apiService));
 			// Must be added before refreshIfExpired, which notifies at once when the stored copy
 			// is still fresh. The listener runs once, because CachedLoader clears its listeners
 			// after notifying.
@@ -78,8 +78,8 @@ public final class MainScreen extends ViewManager {
 		}
 		
 		if (remoteContent) {
-			String secondUrl = AdsState.getSecondUrl();
-			contentLoader = new CachedLoader<>(AppStorage.content, secondUrl, apiService -> fetchContent(secondUrl, apiService));
+			String guideContentUrl = AdsState.getGuideContentUrl();
+			contentLoader = new CachedLoader<>(AppStorage.content, guideContentUrl, apiService -> fetchContent(guideContentUrl, apiService));
 			contentLoader.listeners.add(this::refreshContent);
 			contentLoader.refreshIfExpired();
 		} else {
