@@ -43,9 +43,8 @@ public final class BalanceManager {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("BALANCE", balance).apply();
             SoundManager.play(i > 0 ? SoundManager.singleCoinSound : SoundManager.spendMoneySound);
 
-            OnChangeListener onChangeListener = changeListener;
-            if (onChangeListener != null) {
-                onChangeListener.OnChange(i, balance);
+            if (changeListener != null) {
+                changeListener.OnChange(i, balance);
             }
             return true;
         } else {
