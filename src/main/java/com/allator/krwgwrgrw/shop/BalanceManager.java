@@ -44,7 +44,7 @@ public final class BalanceManager {
             SoundManager.play(i > 0 ? SoundManager.singleCoinSound : SoundManager.spendMoneySound);
 
             if (changeListener != null) {
-                changeListener.OnChange(i, balance);
+                changeListener.onChange(i, balance);
             }
             return true;
         } else {
@@ -54,6 +54,6 @@ public final class BalanceManager {
     }
 
     public interface OnChangeListener {
-        void OnChange(int delta, int newBalance);
+        void onChange(int delta, int newBalance);
     }
 }
