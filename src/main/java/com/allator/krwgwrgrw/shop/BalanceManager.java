@@ -27,24 +27,25 @@ public final class BalanceManager {
         balance = PreferenceManager.getDefaultSharedPreferences(context).getInt("BALANCE", config.start_balance);
     }
 
-    public final boolean canAfford(int i) {
+    public final boolean canAfford(int delta) {
         // Re-reads the stored value so writes by other instances count. Positive deltas always
-        // pass; a charge needs balance + i >= 0, e.g. balance 30 and i = -50 gives -20, refused.
+        // pass; a charge needs balance + delta >= 0, e.g. balance 30 and delta = -50 gives -20,
+        // refused.
         balance = PreferenceManager.getDefaultSharedPreferences(context).getInt("BALANCE", config.start_balance);
 
-        return i > 0 || balance + i >= 0;
+        return delta > 0 || balance + delta >= 0;
     }
 
-    public final boolean changeBalance(int i) {
-        if (canAfford(i)) {
-            balance += i;
+    public final boolean changeBalance(int delta) {
+        if (canAfford(delta)) {
+            balance += delta;
             // apply() updates the in-memory preferences at once, so the next canAfford sees this
             // value.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("BALANCE", balance).apply();
-            SoundManager.play(i > 0 ? SoundManager.singleCoinSound : SoundManager.spendMoneySound);
+            SoundManager.play(delta > 0 ? SoundManager.singleCoinSound : SoundManager.spendMoneySound);
 
             if (changeListener != null) {
-                changeListener.onChange(i, balance);
+                changeListener.onChange(delta, balance);
             }
             return true;
         } else {
