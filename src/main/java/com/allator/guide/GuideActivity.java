@@ -137,8 +137,8 @@ public class GuideActivity extends BaseActivity {
     Toasty.success(this, "You got " + config.reward_coins_add, Toast.LENGTH_LONG).show();
   }
 
-  private void updateBalance(int old, int _new) {
-    statusPanel.balanceText.setText(String.valueOf(_new));
+  private void updateBalance(int delta, int newBalance) {
+    statusPanel.balanceText.setText(String.valueOf(newBalance));
   }
 
   private void updateTimer(long millis) {
