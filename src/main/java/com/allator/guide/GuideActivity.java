@@ -92,14 +92,13 @@ public class GuideActivity extends BaseActivity {
       public void onBackStackChanged() {
         int c = getSupportFragmentManager().getBackStackEntryCount();
         if(c > lastBackStackCount) {
-          SharedPreferences p = prefs;
-          int val = p.getInt("try_show_inter_count", 0) + 1;
+          int val = prefs.getInt("try_show_inter_count", 0) + 1;
           // A zero interstitial_frequency makes this modulo throw ArithmeticException.
           if(val % config.interstitial_frequency == 0) {
             if(!AdsState.getProvider().isLoaded())
               --val;
           }
-          p.edit().putInt("try_show_inter_count", val).apply();
+          prefs.edit().putInt("try_show_inter_count", val).apply();
         }
         lastBackStackCount = c;
       }
@@ -109,9 +108,8 @@ public class GuideActivity extends BaseActivity {
     // Shows the stored balance, or start_balance when none has been saved yet.
     statusPanel.balanceText.setText("" + PreferenceManager.getDefaultSharedPreferences(balanceManager.context).getInt("BALANCE", balanceManager.config.start_balance));
 
-    BalanceManager.OnChangeListener changeListener = this::updateBalance;
     // Static field, so balance changes reach only the most recently set-up activity.
-    BalanceManager.changeListener = changeListener;
+    BalanceManager.changeListener = this::updateBalance;
     statusPanel.backButton.setOnClickListener(this::onBackClicked);
 
     coinTimer = new CoinTimer(this, balanceManager);
