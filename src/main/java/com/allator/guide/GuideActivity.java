@@ -90,8 +90,8 @@ public class GuideActivity extends BaseActivity {
       int lastBackStackCount = 0;
       @Override
       public void onBackStackChanged() {
-        int c = getSupportFragmentManager().getBackStackEntryCount();
-        if(c > lastBackStackCount) {
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+        if(backStackCount > lastBackStackCount) {
           int val = prefs.getInt("try_show_inter_count", 0) + 1;
           // A zero interstitial_frequency makes this modulo throw ArithmeticException.
           if(val % config.interstitial_frequency == 0) {
@@ -100,7 +100,7 @@ public class GuideActivity extends BaseActivity {
           }
           prefs.edit().putInt("try_show_inter_count", val).apply();
         }
-        lastBackStackCount = c;
+        lastBackStackCount = backStackCount;
       }
     });
 
