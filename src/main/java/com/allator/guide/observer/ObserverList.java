@@ -1,17 +1,17 @@
 package com.allator.guide.observer;
 
-import com.allator.guide.function.Callback2;
+import com.allator.guide.function.Callback;
 
 import java.util.ArrayList;
 
-public final class ObserverList<T> extends CallbackBase<Callback2<T>> {
+public final class ObserverList<T> extends CallbackBase<Callback<T>> {
 
-    public ArrayList<Callback2<T>> items = new ArrayList<>();
+    public ArrayList<Callback<T>> items = new ArrayList<>();
 
     // iterates over a copy so callbacks may modify the list
     public final void dispatch(T value) {
-        ArrayList<Callback2<T>> list = new ArrayList<>(items);
-        for (Callback2<T> callback : list) {
+        ArrayList<Callback<T>> list = new ArrayList<>(items);
+        for (Callback<T> callback : list) {
             // Callbacks added during dispatch run from the next dispatch on; removed ones still
             // run this time.
             callback.execute(value);

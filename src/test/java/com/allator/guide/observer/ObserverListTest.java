@@ -2,7 +2,7 @@ package com.allator.guide.observer;
 
 import static org.junit.Assert.assertEquals;
 
-import com.allator.guide.function.Callback2;
+import com.allator.guide.function.Callback;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -13,8 +13,8 @@ public class ObserverListTest {
     public void changesDuringDispatchTakeEffectFromTheNextOne() {
         List<String> log = new ArrayList<>();
         ObserverList<Integer> observers = new ObserverList<>();
-        Callback2<Integer> late = v -> log.add("late" + v);
-        Callback2<Integer> removed = v -> log.add("removed" + v);
+        Callback<Integer> late = v -> log.add("late" + v);
+        Callback<Integer> removed = v -> log.add("removed" + v);
         observers.items.add(v -> {
             log.add("first" + v);
             observers.items.add(late);

@@ -3,7 +3,7 @@ package com.allator.guide.function;
 /**
  * Single-argument callback with no result; ObserverList passes dispatched values to it.
  */
-public interface Callback2<T> {
+public interface Callback<T> {
 
     void execute(T val);
 }
