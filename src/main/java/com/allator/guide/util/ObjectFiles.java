@@ -8,7 +8,7 @@ public final class ObjectFiles {
 
     // returns: null if read failed
     @SuppressWarnings("unchecked")
-    public static <T extends Serializable> T readObject2(String path) {
+    public static <T extends Serializable> T readObject(String path) {
         try {
             FileInputStream fin = new FileInputStream(path);
             T ret;

@@ -50,7 +50,7 @@ public final class CachedLoader<TData extends ExpiringData> {
 		
 		// The stored copy wins over the default value
 		Serializable defaultData = preference.defaultSupplier.supply();
-		Serializable storedData = ObjectFiles.readObject2(AppStorage.INSTANCE.filesDir + File.separator + preference.key);
+		Serializable storedData = ObjectFiles.readObject(AppStorage.INSTANCE.filesDir + File.separator + preference.key);
 		// The cast is unchecked: the file must hold the type this preference stores.
 		fallbackData = (TData) (storedData != null ? storedData : defaultData);
 		
