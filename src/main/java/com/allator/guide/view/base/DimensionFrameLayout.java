@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.allator.guide.Resources2;
+import com.allator.guide.AppResources;
 import com.allator.guide.view.ViewShapes;
 
 /**
@@ -22,9 +22,9 @@ public class DimensionFrameLayout extends FrameLayout {
 
     public DimensionFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, Resources2.Styleable.DimensionFrameLayout);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.DimensionFrameLayout);
         // An unset borderWidth yields 0, the same value the one-argument constructor leaves.
-        borderWidth = attributes.getDimension(Resources2.Styleable.DimensionFrameLayout_borderWidth, 0);
+        borderWidth = attributes.getDimension(AppResources.Styleable.DimensionFrameLayout_borderWidth, 0);
         // Recycling hands the TypedArray back to a shared pool, so every attribute must be read
         // before this.
         attributes.recycle();

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.allator.guide.Resources2;
+import com.allator.guide.AppResources;
 import com.allator.guide.content.ContentParser;
 import com.allator.guide.content.ImageLoadQueue;
 import com.allator.guide.content.SoundManager;
@@ -38,7 +38,7 @@ public final class ButtonsFragment extends BaseFragment {
 
     @Override
     public final int getLayoutId() {
-        return Resources2.Layouts.fragment_buttons;
+        return AppResources.Layouts.fragment_buttons;
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class ButtonsFragment extends BaseFragment {
                 @Override
                 public final void onAnimationEnd(Animator animator) {
                     if (getActivity() != null) {
-                        getActivity().getSupportFragmentManager().beginTransaction().replace(Resources2.Ids.fragment_container, finalFragment).addToBackStack(null).commitAllowingStateLoss();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(AppResources.Ids.fragment_container, finalFragment).addToBackStack(null).commitAllowingStateLoss();
                     }
                 }
             }).playOn(rootView);
@@ -107,10 +107,10 @@ public final class ButtonsFragment extends BaseFragment {
 
     @Override
     public final void initViews() {
-        contentView = findView(Resources2.Ids.content_view);
-        buttonsList = (ButtonsList2) findView(Resources2.Ids.buttons_list);
-        contentShower = (MyContentShower) findView(Resources2.Ids.content_shower);
-        loadingView = findView(Resources2.Ids.loading_view);
+        contentView = findView(AppResources.Ids.content_view);
+        buttonsList = (ButtonsList2) findView(AppResources.Ids.buttons_list);
+        contentShower = (MyContentShower) findView(AppResources.Ids.content_shower);
+        loadingView = findView(AppResources.Ids.loading_view);
         contentView.setVisibility(View.INVISIBLE);
         loadingView.setVisibility(View.VISIBLE);
 
@@ -128,7 +128,7 @@ public final class ButtonsFragment extends BaseFragment {
             ItemButton button2 = new ItemButton(context);
             buttonsList.container.addView(button2);
             View gap = new View(buttonsList.getContext());
-            float gapHeight = buttonsList.getResources().getDimension(Resources2.Dimens.menu_2_buttons_spacing);
+            float gapHeight = buttonsList.getResources().getDimension(AppResources.Dimens.menu_2_buttons_spacing);
             gap.setLayoutParams(new ViewGroup.LayoutParams(1, (int) gapHeight));
             buttonsList.container.addView(gap);
             button2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

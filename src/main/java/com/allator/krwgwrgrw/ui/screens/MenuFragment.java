@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.allator.guide.Resources2;
+import com.allator.guide.AppResources;
 import com.allator.guide.content.ImageLoadQueue;
 import com.allator.krwgwrgrw.b.a.data.MainScreen;
 import com.allator.krwgwrgrw.b.a.data.model.Content;
@@ -31,7 +31,7 @@ public final class MenuFragment extends BaseFragment {
     private View contentView;
     @Override
     public final int getLayoutId() {
-        return Resources2.Layouts.fragment_menu;
+        return AppResources.Layouts.fragment_menu;
     }
 
     private void onMenuButtonClick(Content.MenuItem menuItem, View view) {
@@ -49,7 +49,7 @@ public final class MenuFragment extends BaseFragment {
                 if (getActivity() != null) {
                     // On the back stack so Back returns to the menu; commitAllowingStateLoss lets
                     // it run even after state was saved.
-                    getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(Resources2.Ids.fragment_container, buttonsFragment).commitAllowingStateLoss();
+                    getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(AppResources.Ids.fragment_container, buttonsFragment).commitAllowingStateLoss();
                 }
             }
         }).playOn(rootView);
@@ -63,10 +63,10 @@ public final class MenuFragment extends BaseFragment {
 
     @Override
     public final void initViews() {
-        buttonsList = (ButtonsList) findView(Resources2.Ids.buttons_list);
-        contentShower = (MyContentShower) findView(Resources2.Ids.content_shower);
-        loadingView = findView(Resources2.Ids.loading_view);
-        contentView = findView(Resources2.Ids.content_view);
+        buttonsList = (ButtonsList) findView(AppResources.Ids.buttons_list);
+        contentShower = (MyContentShower) findView(AppResources.Ids.content_shower);
+        loadingView = findView(AppResources.Ids.loading_view);
+        contentView = findView(AppResources.Ids.content_view);
         contentView.setVisibility(View.INVISIBLE);
         loadingView.setVisibility(View.VISIBLE);
 
@@ -91,7 +91,7 @@ public final class MenuFragment extends BaseFragment {
             buttonsList.currentRow.addView(button);
             buttonsList.currentRow.addView(buttonsList.createSpacer());
             View gap = new View(buttonsList.getContext());
-            float gapHeight = buttonsList.getResources().getDimension(Resources2.Dimens.menu_buttons_spacing);
+            float gapHeight = buttonsList.getResources().getDimension(AppResources.Dimens.menu_buttons_spacing);
             // One pixel wide; only the height matters for vertical spacing.
             gap.setLayoutParams(new ViewGroup.LayoutParams(1, (int) gapHeight));
             buttonsList.container.addView(gap);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.allator.guide.Resources2;
+import com.allator.guide.AppResources;
 import com.allator.guide.content.ContentParser;
 import com.allator.guide.content.ImageLoadQueue;
 import com.allator.guide.fragment.BaseFragment;
@@ -26,13 +26,13 @@ public final class PartsFragment extends BaseFragment {
     private View loadingView;
     @Override
     public final int getLayoutId() {
-        return Resources2.Layouts.fragment_parts;
+        return AppResources.Layouts.fragment_parts;
     }
 
     @Override
     public final void initViews() {
-        loadingView = findView(Resources2.Ids.loading_view);
-        partsContainer = (LinearLayout) findView(Resources2.Ids.parts_container);
+        loadingView = findView(AppResources.Ids.loading_view);
+        partsContainer = (LinearLayout) findView(AppResources.Ids.parts_container);
         loadingView.setVisibility(View.INVISIBLE);
         partsContainer.setVisibility(View.VISIBLE);
 
@@ -48,7 +48,7 @@ public final class PartsFragment extends BaseFragment {
             if (block.type == 1) {
                 String imageUrl = block.text;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.bottomMargin = (int) getResources().getDimension(Resources2.Dimens.part_bottom_margin);
+                params.bottomMargin = (int) getResources().getDimension(AppResources.Dimens.part_bottom_margin);
 
                 MyContentShower photoView = new MyContentShower(context);
 
@@ -65,7 +65,7 @@ public final class PartsFragment extends BaseFragment {
             } else {
                 String text = block.text;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.bottomMargin = (int) getResources().getDimension(Resources2.Dimens.part_bottom_margin);
+                params.bottomMargin = (int) getResources().getDimension(AppResources.Dimens.part_bottom_margin);
 
                 TextItem textItem = new TextItem(context);
                 textItem.text.setText(text);
@@ -94,7 +94,7 @@ public final class PartsFragment extends BaseFragment {
         bundle.putString("url",url);
         photoPagerFragment.setArguments(bundle);
 
-        activity.getSupportFragmentManager().beginTransaction().replace(Resources2.Ids.fragment_container, photoPagerFragment).addToBackStack(null).commitAllowingStateLoss();
+        activity.getSupportFragmentManager().beginTransaction().replace(AppResources.Ids.fragment_container, photoPagerFragment).addToBackStack(null).commitAllowingStateLoss();
     }
 
     @Override

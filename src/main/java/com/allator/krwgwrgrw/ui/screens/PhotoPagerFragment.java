@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.allator.guide.Resources2;
+import com.allator.guide.AppResources;
 import com.allator.guide.content.ContentParser;
 import com.allator.guide.content.ImageLoadQueue;
 import com.allator.guide.fragment.BaseFragment;
@@ -23,12 +23,12 @@ public final class PhotoPagerFragment extends BaseFragment {
 
     @Override
     public final int getLayoutId() {
-        return Resources2.Layouts.fragment_photo_pager;
+        return AppResources.Layouts.fragment_photo_pager;
     }
 
     @Override
     public final void initViews() {
-        pager = (ViewPager) findView(Resources2.Ids.view_pager);
+        pager = (ViewPager) findView(AppResources.Ids.view_pager);
 
         List<String> urls;
 

@@ -2,7 +2,7 @@ package com.allator.krwgwrgrw.ui.screens;
 
 import android.view.View;
 
-import com.allator.guide.Resources2;
+import com.allator.guide.AppResources;
 import com.allator.guide.fragment.BaseFragment;
 
 public final class SplashFragment extends BaseFragment {
@@ -14,12 +14,12 @@ public final class SplashFragment extends BaseFragment {
 
     @Override
     public final int getLayoutId() {
-        return Resources2.Layouts.fragment_splash;
+        return AppResources.Layouts.fragment_splash;
     }
 
     @Override
     public final void initViews() {
-        overlay = findView(Resources2.Ids.overlay);
+        overlay = findView(AppResources.Ids.overlay);
         overlay.setVisibility(View.INVISIBLE);
 
         // The overlay stays hidden for the first 4 seconds (4 * 1000 ms), then becomes visible;
