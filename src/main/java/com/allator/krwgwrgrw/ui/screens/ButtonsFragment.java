@@ -108,8 +108,8 @@ public final class ButtonsFragment extends BaseFragment {
     @Override
     public final void initViews() {
         contentView = findView(AppResources.Ids.content_view);
-        buttonsList = (ButtonsList2) findView(AppResources.Ids.buttons_list);
-        contentShower = (MyContentShower) findView(AppResources.Ids.content_shower);
+        buttonsList = findView(AppResources.Ids.buttons_list);
+        contentShower = findView(AppResources.Ids.content_shower);
         loadingView = findView(AppResources.Ids.loading_view);
         contentView.setVisibility(View.INVISIBLE);
         loadingView.setVisibility(View.VISIBLE);

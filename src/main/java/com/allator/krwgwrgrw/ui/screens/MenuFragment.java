@@ -63,8 +63,8 @@ public final class MenuFragment extends BaseFragment {
 
     @Override
     public final void initViews() {
-        buttonsList = (ButtonsList) findView(AppResources.Ids.buttons_list);
-        contentShower = (MyContentShower) findView(AppResources.Ids.content_shower);
+        buttonsList = findView(AppResources.Ids.buttons_list);
+        contentShower = findView(AppResources.Ids.content_shower);
         loadingView = findView(AppResources.Ids.loading_view);
         contentView = findView(AppResources.Ids.content_view);
         contentView.setVisibility(View.INVISIBLE);

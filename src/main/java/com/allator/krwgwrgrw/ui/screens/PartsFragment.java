@@ -32,7 +32,7 @@ public final class PartsFragment extends BaseFragment {
     @Override
     public final void initViews() {
         loadingView = findView(AppResources.Ids.loading_view);
-        partsContainer = (LinearLayout) findView(AppResources.Ids.parts_container);
+        partsContainer = findView(AppResources.Ids.parts_container);
         loadingView.setVisibility(View.INVISIBLE);
         partsContainer.setVisibility(View.VISIBLE);
 

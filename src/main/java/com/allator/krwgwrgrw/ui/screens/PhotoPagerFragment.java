@@ -28,7 +28,7 @@ public final class PhotoPagerFragment extends BaseFragment {
 
     @Override
     public final void initViews() {
-        pager = (ViewPager) findView(AppResources.Ids.view_pager);
+        pager = findView(AppResources.Ids.view_pager);
 
         List<String> urls;
 
