@@ -53,8 +53,7 @@ public final class ButtonsFragment extends BaseFragment {
         // A null or zero cost, or a name already in the store, opens the page without charging.
         // initViews uses the same test to decide whether to show a price; keep both in step.
         if (menuButton.cost == null || menuButton.cost == 0 || productStore.hasProduct(menuButton.name)) {
-            String str = menuButton.page;
-            ContentParser.Blocks blocks = new ContentParser(str).blocks;
+            ContentParser.Blocks blocks = new ContentParser(menuButton.page).blocks;
             Fragment fragment;
             // pages without any text block are shown as a photo pager
             boolean imagesOnly = true;
@@ -74,12 +73,11 @@ public final class ButtonsFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putSerializable("page", blocks);
             fragment.setArguments(bundle);
-            final Fragment finalFragment = fragment;
             YoYo.with(Techniques.FadeOut).duration(150).withListener(new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationEnd(Animator animator) {
                     if (getActivity() != null) {
-                        getActivity().getSupportFragmentManager().beginTransaction().replace(AppResources.Ids.fragment_container, finalFragment).addToBackStack(null).commitAllowingStateLoss();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(AppResources.Ids.fragment_container, fragment).addToBackStack(null).commitAllowingStateLoss();
                     }
                 }
             }).playOn(rootView);
