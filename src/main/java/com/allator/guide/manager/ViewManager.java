@@ -52,12 +52,11 @@ public abstract class ViewManager {
         // Drops every pending post on this handler so none runs after release.
         handler.removeCallbacksAndMessages(null);
 
-        Runnable task = this::onRelease;
         new StringBuilder("cant release manager ").append(this.getClass().getSimpleName());
 
         // errors during release are ignored
         try {
-            task.run();
+            onRelease();
         } catch (Throwable e) {
         }
     }
