@@ -123,23 +123,23 @@ public final class ButtonsFragment extends BaseFragment {
         imageLoadQueue.loadAll();
 
         for (Content.MenuItem.MenuButton menuButton : menuItem.buttons) {
-            ItemButton button2 = new ItemButton(context);
-            buttonsList.container.addView(button2);
+            ItemButton itemButton = new ItemButton(context);
+            buttonsList.container.addView(itemButton);
             View gap = new View(buttonsList.getContext());
             float gapHeight = buttonsList.getResources().getDimension(AppResources.Dimens.menu_2_buttons_spacing);
             gap.setLayoutParams(new ViewGroup.LayoutParams(1, (int) gapHeight));
             buttonsList.container.addView(gap);
-            button2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            button2.label.setText(menuButton.name);
-            button2.setFont("fonts/menu_2_buttons_font.ttf");
-            button2.setOnClickListener(view -> onButtonClick(menuButton, button2, view));
+            itemButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            itemButton.label.setText(menuButton.name);
+            itemButton.setFont("fonts/menu_2_buttons_font.ttf");
+            itemButton.setOnClickListener(view -> onButtonClick(menuButton, itemButton, view));
 
             // Shows the price only for paid buttons not yet owned, mirroring the test in
             // onButtonClick.
             if (!(menuButton.cost == null || menuButton.cost == 0 || productStore.hasProduct(menuButton.name))) {
-                button2.priceText.setText(menuButton.cost + "");
+                itemButton.priceText.setText(menuButton.cost + "");
             } else {
-                button2.priceIcon.setVisibility(View.INVISIBLE);
+                itemButton.priceIcon.setVisibility(View.INVISIBLE);
             }
         }
 
