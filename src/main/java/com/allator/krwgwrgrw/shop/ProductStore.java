@@ -25,7 +25,7 @@ public final class ProductStore {
     /**
      * Checks the in-memory copy, so names added to products count at once.
      */
-    public final boolean hasProduct(String str) {
-        return products.contains(str);
+    public final boolean hasProduct(String name) {
+        return products.contains(name);
     }
 }
