@@ -18,8 +18,6 @@ public final class AppResources {
     public static final int statusPanel = R.id.status_panel;
     public static final int fragmentContainer = R.id.fragment_container;
     public static final int progressView = R.id.progress_view;
-    // The guide activity's one container, the same as fragmentContainer.
-    public static final int fragment_container = R.id.fragment_container;
     public static final int content_view = R.id.content_view;
     public static final int loading_view = R.id.loading_view;
     public static final int content_shower = R.id.content_shower;

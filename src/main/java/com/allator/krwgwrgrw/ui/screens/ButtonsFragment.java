@@ -77,7 +77,7 @@ public final class ButtonsFragment extends BaseFragment {
                 @Override
                 public final void onAnimationEnd(Animator animator) {
                     if (getActivity() != null) {
-                        getActivity().getSupportFragmentManager().beginTransaction().replace(AppResources.Ids.fragment_container, fragment).addToBackStack(null).commitAllowingStateLoss();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(AppResources.Ids.fragmentContainer, fragment).addToBackStack(null).commitAllowingStateLoss();
                     }
                 }
             }).playOn(rootView);

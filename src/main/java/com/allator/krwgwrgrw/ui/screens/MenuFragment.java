@@ -49,7 +49,7 @@ public final class MenuFragment extends BaseFragment {
                 if (getActivity() != null) {
                     // On the back stack so Back returns to the menu; commitAllowingStateLoss lets
                     // it run even after state was saved.
-                    getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(AppResources.Ids.fragment_container, buttonsFragment).commitAllowingStateLoss();
+                    getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(AppResources.Ids.fragmentContainer, buttonsFragment).commitAllowingStateLoss();
                 }
             }
         }).playOn(rootView);

@@ -94,7 +94,7 @@ public final class PartsFragment extends BaseFragment {
         bundle.putString("url",url);
         photoPagerFragment.setArguments(bundle);
 
-        activity.getSupportFragmentManager().beginTransaction().replace(AppResources.Ids.fragment_container, photoPagerFragment).addToBackStack(null).commitAllowingStateLoss();
+        activity.getSupportFragmentManager().beginTransaction().replace(AppResources.Ids.fragmentContainer, photoPagerFragment).addToBackStack(null).commitAllowingStateLoss();
     }
 
     @Override
