@@ -44,15 +44,12 @@ public abstract class ViewManager {
         // clean listeners
         readyListeners.clear();
 
-        new StringBuilder("Manager ").append(this.getClass().getSimpleName()).append(" call Relase");
         // Listeners are cleared even when not initialized; state is reset only after init.
         if (!initialized) return;
         initialized = false;
         ready = false;
         // Drops every pending post on this handler so none runs after release.
         handler.removeCallbacksAndMessages(null);
-
-        new StringBuilder("cant release manager ").append(this.getClass().getSimpleName());
 
         // errors during release are ignored
         try {
