@@ -55,7 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-15: the guide opened from the toolbar menu, against the stand-in content server. */
+/** The guide opened from the toolbar menu, against the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
