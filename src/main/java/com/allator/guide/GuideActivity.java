@@ -54,14 +54,14 @@ public class GuideActivity extends BaseActivity {
         .replace(AppResources.Ids.fragmentContainer, new SplashFragment())
         .commitAllowingStateLoss();
 
-    // imageLoader is static and outlives this instance, so one left by an earlier activity is
-    // released before being replaced.
-    if (imageLoader != null)
-      imageLoader.releaseAll();
-    imageLoader = new ManagerCoordinator(this);
-    imageLoader.addManager(AppStorage.INSTANCE);
-    imageLoader.addManager(MainScreen.INSTANCE);
-    imageLoader.start(this::setupScreen);
+    // managerCoordinator is static and outlives this instance, so one left by an earlier activity
+    // is released before being replaced.
+    if (managerCoordinator != null)
+      managerCoordinator.releaseAll();
+    managerCoordinator = new ManagerCoordinator(this);
+    managerCoordinator.addManager(AppStorage.INSTANCE);
+    managerCoordinator.addManager(MainScreen.INSTANCE);
+    managerCoordinator.start(this::setupScreen);
 
     AdsState.getProvider().initialize(this);
   }
@@ -69,8 +69,8 @@ public class GuideActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (imageLoader != null)
-      imageLoader.releaseAll();
+    if (managerCoordinator != null)
+      managerCoordinator.releaseAll();
     if (coinTimer != null)
       coinTimer.handler.removeCallbacks(coinTimer.tickRunnable);
   }
@@ -90,18 +90,17 @@ public class GuideActivity extends BaseActivity {
       int lastBackStackCount = 0;
       @Override
       public void onBackStackChanged() {
-        int c = getSupportFragmentManager().getBackStackEntryCount();
-        if(c > lastBackStackCount) {
-          SharedPreferences p = prefs;
-          int val = p.getInt("try_show_inter_count", 0) + 1;
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+        if(backStackCount > lastBackStackCount) {
+          int val = prefs.getInt("try_show_inter_count", 0) + 1;
           // A zero interstitial_frequency makes this modulo throw ArithmeticException.
           if(val % config.interstitial_frequency == 0) {
             if(!AdsState.getProvider().isLoaded())
               --val;
           }
-          p.edit().putInt("try_show_inter_count", val).apply();
+          prefs.edit().putInt("try_show_inter_count", val).apply();
         }
-        lastBackStackCount = c;
+        lastBackStackCount = backStackCount;
       }
     });
 
@@ -109,9 +108,8 @@ public class GuideActivity extends BaseActivity {
     // Shows the stored balance, or start_balance when none has been saved yet.
     statusPanel.balanceText.setText("" + PreferenceManager.getDefaultSharedPreferences(balanceManager.context).getInt("BALANCE", balanceManager.config.start_balance));
 
-    BalanceManager.OnChangeListener changeListener = this::updateBalance;
     // Static field, so balance changes reach only the most recently set-up activity.
-    BalanceManager.changeListener = changeListener;
+    BalanceManager.changeListener = this::updateBalance;
     statusPanel.backButton.setOnClickListener(this::onBackClicked);
 
     coinTimer = new CoinTimer(this, balanceManager);
@@ -137,8 +135,8 @@ public class GuideActivity extends BaseActivity {
     Toasty.success(this, "You got " + config.reward_coins_add, Toast.LENGTH_LONG).show();
   }
 
-  private void updateBalance(int old, int _new) {
-    statusPanel.balanceText.setText(String.valueOf(_new));
+  private void updateBalance(int delta, int newBalance) {
+    statusPanel.balanceText.setText(String.valueOf(newBalance));
   }
 
   private void updateTimer(long millis) {
@@ -156,7 +154,7 @@ public class GuideActivity extends BaseActivity {
     onBackPressed();
   }
 
-  private static ManagerCoordinator imageLoader;
+  private static ManagerCoordinator managerCoordinator;
   private StatusPanel statusPanel;
   private CoinTimer coinTimer;
 }

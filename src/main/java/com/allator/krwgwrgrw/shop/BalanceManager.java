@@ -27,25 +27,25 @@ public final class BalanceManager {
         balance = PreferenceManager.getDefaultSharedPreferences(context).getInt("BALANCE", config.start_balance);
     }
 
-    public final boolean canAfford(int i) {
+    public final boolean canAfford(int delta) {
         // Re-reads the stored value so writes by other instances count. Positive deltas always
-        // pass; a charge needs balance + i >= 0, e.g. balance 30 and i = -50 gives -20, refused.
+        // pass; a charge needs balance + delta >= 0, e.g. balance 30 and delta = -50 gives -20,
+        // refused.
         balance = PreferenceManager.getDefaultSharedPreferences(context).getInt("BALANCE", config.start_balance);
 
-        return i > 0 || balance + i >= 0;
+        return delta > 0 || balance + delta >= 0;
     }
 
-    public final boolean changeBalance(int i) {
-        if (canAfford(i)) {
-            balance += i;
+    public final boolean changeBalance(int delta) {
+        if (canAfford(delta)) {
+            balance += delta;
             // apply() updates the in-memory preferences at once, so the next canAfford sees this
             // value.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("BALANCE", balance).apply();
-            SoundManager.play(i > 0 ? SoundManager.singleCoinSound : SoundManager.spendMoneySound);
+            SoundManager.play(delta > 0 ? SoundManager.singleCoinSound : SoundManager.spendMoneySound);
 
-            OnChangeListener onChangeListener = changeListener;
-            if (onChangeListener != null) {
-                onChangeListener.OnChange(i, balance);
+            if (changeListener != null) {
+                changeListener.onChange(delta, balance);
             }
             return true;
         } else {
@@ -55,6 +55,6 @@ public final class BalanceManager {
     }
 
     public interface OnChangeListener {
-        void OnChange(int delta, int newBalance);
+        void onChange(int delta, int newBalance);
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.allator.guide.Resources2;
+import com.allator.guide.AppResources;
 import com.allator.guide.content.ContentParser;
 import com.allator.guide.content.ImageLoadQueue;
 import com.allator.guide.content.SoundManager;
@@ -38,7 +38,7 @@ public final class ButtonsFragment extends BaseFragment {
 
     @Override
     public final int getLayoutId() {
-        return Resources2.Layouts.fragment_buttons;
+        return AppResources.Layouts.fragment_buttons;
     }
 
     @Override
@@ -53,8 +53,7 @@ public final class ButtonsFragment extends BaseFragment {
         // A null or zero cost, or a name already in the store, opens the page without charging.
         // initViews uses the same test to decide whether to show a price; keep both in step.
         if (menuButton.cost == null || menuButton.cost == 0 || productStore.hasProduct(menuButton.name)) {
-            String str = menuButton.page;
-            ContentParser.Blocks blocks = new ContentParser(str).blocks;
+            ContentParser.Blocks blocks = new ContentParser(menuButton.page).blocks;
             Fragment fragment;
             // pages without any text block are shown as a photo pager
             boolean imagesOnly = true;
@@ -74,12 +73,11 @@ public final class ButtonsFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putSerializable("page", blocks);
             fragment.setArguments(bundle);
-            final Fragment finalFragment = fragment;
             YoYo.with(Techniques.FadeOut).duration(150).withListener(new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationEnd(Animator animator) {
                     if (getActivity() != null) {
-                        getActivity().getSupportFragmentManager().beginTransaction().replace(Resources2.Ids.fragment_container, finalFragment).addToBackStack(null).commitAllowingStateLoss();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(AppResources.Ids.fragmentContainer, fragment).addToBackStack(null).commitAllowingStateLoss();
                     }
                 }
             }).playOn(rootView);
@@ -107,10 +105,10 @@ public final class ButtonsFragment extends BaseFragment {
 
     @Override
     public final void initViews() {
-        contentView = findView(Resources2.Ids.content_view);
-        buttonsList = (ButtonsList2) findView(Resources2.Ids.buttons_list);
-        contentShower = (MyContentShower) findView(Resources2.Ids.content_shower);
-        loadingView = findView(Resources2.Ids.loading_view);
+        contentView = findView(AppResources.Ids.content_view);
+        buttonsList = findView(AppResources.Ids.buttons_list);
+        contentShower = findView(AppResources.Ids.content_shower);
+        loadingView = findView(AppResources.Ids.loading_view);
         contentView.setVisibility(View.INVISIBLE);
         loadingView.setVisibility(View.VISIBLE);
 
@@ -125,23 +123,23 @@ public final class ButtonsFragment extends BaseFragment {
         imageLoadQueue.loadAll();
 
         for (Content.MenuItem.MenuButton menuButton : menuItem.buttons) {
-            ItemButton button2 = new ItemButton(context);
-            buttonsList.container.addView(button2);
+            ItemButton itemButton = new ItemButton(context);
+            buttonsList.container.addView(itemButton);
             View gap = new View(buttonsList.getContext());
-            float gapHeight = buttonsList.getResources().getDimension(Resources2.Dimens.menu_2_buttons_spacing);
+            float gapHeight = buttonsList.getResources().getDimension(AppResources.Dimens.menu_2_buttons_spacing);
             gap.setLayoutParams(new ViewGroup.LayoutParams(1, (int) gapHeight));
             buttonsList.container.addView(gap);
-            button2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            button2.label.setText(menuButton.name);
-            button2.setFont("fonts/menu_2_buttons_font.ttf");
-            button2.setOnClickListener(view -> onButtonClick(menuButton, button2, view));
+            itemButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            itemButton.label.setText(menuButton.name);
+            itemButton.setFont("fonts/menu_2_buttons_font.ttf");
+            itemButton.setOnClickListener(view -> onButtonClick(menuButton, itemButton, view));
 
             // Shows the price only for paid buttons not yet owned, mirroring the test in
             // onButtonClick.
             if (!(menuButton.cost == null || menuButton.cost == 0 || productStore.hasProduct(menuButton.name))) {
-                button2.priceText.setText(menuButton.cost + "");
+                itemButton.priceText.setText(menuButton.cost + "");
             } else {
-                button2.priceIcon.setVisibility(View.INVISIBLE);
+                itemButton.priceIcon.setVisibility(View.INVISIBLE);
             }
         }
 
