@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: the banner under the screens and the interstitial's reloads. */
+/** The banner under the screens and the interstitial's reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the app starts against the content server and reaches the categories screen. */
+/** The app starts against the content server and reaches the categories screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: answers kept on disc, served offline, refreshed once expired, wiped on a new version. */
+/** Answers kept on disc, served offline, refreshed once expired, wiped on a new version. */
 @RunWith(RobolectricTestRunner.class)
 public class CachingJobTest {
 

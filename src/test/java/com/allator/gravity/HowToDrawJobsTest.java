@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-5 and 12 run as a user runs them, against the stand-in content server. */
+/** The how-to-draw screens run as a user runs them, against the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
 public class HowToDrawJobsTest {
 

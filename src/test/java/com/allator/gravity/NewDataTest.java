@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: a changed launcher answer restarts the screen. */
+/** A changed launcher answer restarts the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDataTest {
 

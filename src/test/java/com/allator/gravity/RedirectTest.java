@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: an activity opened before the launcher settings are ready is sent to MainActivity. */
+/** An activity opened before the launcher settings are ready is sent to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RedirectTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: the consent form at start, its answer in the ad request, remembered. */
+/** The consent form at start, its answer in the ad request, remembered. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentStartTest {
 

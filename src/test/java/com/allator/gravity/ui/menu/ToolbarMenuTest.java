@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the toolbar menu's items and the rate prompt's buttons. */
+/** The toolbar menu's items and the rate prompt's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarMenuTest {
 
